@@ -9,7 +9,9 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
@@ -65,9 +67,9 @@ public class Furniture {
 		socialSkel = new Skeleton (a.socialData);
 		socialState = new AnimationState(new AnimationStateData(a.socialData));
 		socialState.setAnimation(0, "Phone_Idle", true);
-		socialState.addListener(new AnimationState.AnimationStateListener(){
+		socialState.addListener(new AnimationState.AnimationStateAdapter(){
 			@Override
-			public void event (int trackIndex, Event event) {
+			public void event (TrackEntry entry, Event event) {
 				// "call" and "done" are event names keyed into the phone skeleton's animations;
 				// renaming them there stops recording or call ending.
 				if(event.getData().getName().equals("call")){
@@ -78,9 +80,9 @@ public class Furniture {
 				}
 			}
 
-			@Override public void complete (int trackIndex, int loopCount) {}
-			@Override public void start (int trackIndex) {}
-			@Override public void end (int trackIndex) {}
+			@Override public void complete (TrackEntry entry) {}
+			@Override public void start (TrackEntry entry) {}
+			@Override public void end (TrackEntry entry) {}
 		});
 	}
 
@@ -101,9 +103,9 @@ public class Furniture {
 	}
 	
 	void drawName(float tween){
-		a.font.setScale(0.65f);
+		a.font.getData().setScale(0.65f);
 		a.font.setColor(1,1,1,0.2f);
-		a.font.drawWrapped(b, g.name, tween, 205, 480, BitmapFont.HAlignment.CENTER);
+		a.font.draw(b, g.name, tween, 205, 480, Align.center, true);
 	}
 	void draw(float tween, int room){
 		switch(room){

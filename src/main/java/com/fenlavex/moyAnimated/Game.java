@@ -115,9 +115,9 @@ public class Game {
 	Bone pupils;
 	
 	//REFERENCES
-	Main main;
-	Assets assets;
-	SpriteBatch batch;
+	Main m;
+	Assets a;
+	SpriteBatch b;
 	Communicator communicator;
 	Preferences prefs;
 	Language lang;
@@ -133,9 +133,9 @@ public class Game {
 
 
 	Game(Main main){
-		this.main = main;
-		assets = main.a;
-		batch = main.batch;
+		this.m = main;
+		a = main.a;
+		b = main.batch;
 		communicator = main.communicator;
 		prefs = main.prefs;
 		lang = main.lang;
@@ -169,17 +169,17 @@ public class Game {
 		toys.reset();
 		arcadeRoom.postConstruct();
 
-		dingSkel = new Skeleton(assets.moy_lvl_upData);
+		dingSkel = new Skeleton(a.moy_lvl_upData);
 		dingSkel.setX(240);
 		dingSkel.setY(675);
-		dingState = new AnimationState(new AnimationStateData(assets.moy_lvl_upData));
+		dingState = new AnimationState(new AnimationStateData(a.moy_lvl_upData));
 	}
 	/**
 	 * The presence of the "soundOn" key marks an existing save. Without it, defaults apply: 200
 	 * coins, level 1, and all toggles on.
 	 */
 	void load(){
-		Preferences prefs = main.prefs;
+		Preferences prefs = m.prefs;
 		if(prefs.contains("soundOn")){
 			room = prefs.getInteger("lastRoom");
 			name = prefs.getString("name");
@@ -260,8 +260,8 @@ public class Game {
 	 */
 	void update(float delta){
 		this.delta = delta;
-		x = main.x;
-		y = main.y;
+		x = m.x;
+		y = m.y;
 
 		garden.updateAlways(delta);
 
@@ -295,21 +295,21 @@ public class Game {
 					displayExperience = experience;
 				}
 			}
-			if(Gdx.input.isKeyPressed(Input.Keys.BACK) && main.inputDelay < 0){
-				main.inputDelay = .5f;
-				main.communicator.confirm(new ConfirmInterface(){
+			if(Gdx.input.isKeyPressed(Input.Keys.BACK) && m.inputDelay < 0){
+				m.inputDelay = .5f;
+				m.communicator.confirm(new ConfirmInterface(){
 					public void yes(){
 						Gdx.app.exit();
 					}
 					public void no(){}
 					
-				}, main.lang.exit);
+				}, m.lang.exit);
 			}
 
 			moy.update(delta);
 			pet.update(delta);
 
-			if(furniture.brushingTeeth && main.justTouched && toothbrushRect.contains(x, y)){
+			if(furniture.brushingTeeth && m.justTouched && toothbrushRect.contains(x, y)){
 				furniture.stopBrushing();
 			}
 
@@ -318,7 +318,7 @@ public class Game {
 			}
 			// Touches are ignored while a room slide is running, or until the arrows are at least
 			// 95% visible. This keeps input away from the shop and settings while they are open.
-			if(!main.justTouched || changingRoom || alpha[2] < .95f){
+			if(!m.justTouched || changingRoom || alpha[2] < .95f){
 				return;
 			}
 			if(shopBound.contains(x, y)){
@@ -366,7 +366,7 @@ public class Game {
 		return false;
 	}
 	void updateRatePrompt(){
-		if(main.justTouched){
+		if(m.justTouched){
 			if(promptAccept.contains(x, y)){
 				rated = true;
 				showRatePrompt = false;
@@ -462,7 +462,7 @@ public class Game {
 	}
 	void updateSettings(){
 		// Settings touches are accepted only once the panel is more than 80% faded in.
-		if(main.justTouched && alpha[4] > .8f){
+		if(m.justTouched && alpha[4] > .8f){
 			if(closeSettingsCirc.contains(x, y)){
 				targetAlpha[4] = 0;
 				targetAlpha[2] = 1;
@@ -513,7 +513,7 @@ public class Game {
 			targetAlpha[0] = 1;
 			changingRoom = true;
 			stats.pulseDeg = 0;
-			playSound(assets.changeRoomS, .2f);
+			playSound(a.changeRoomS, .2f);
 		}
 	}
 
@@ -563,7 +563,7 @@ public class Game {
 		targetAlpha[0] = 0;
 	}
 	void save(){
-		Preferences prefs = main.prefs;
+		Preferences prefs = m.prefs;
 		prefs.putBoolean("soundOn", soundOn);
 		prefs.putFloat("experience", experience);
 		prefs.putString("name", name);
@@ -587,7 +587,7 @@ public class Game {
 	void showInterstitial(){
 		if(adTimer < 0){
 			adTimer = AD_CD;
-			main.communicator.showInterstitial();
+			m.communicator.showInterstitial();
 		}
 	}
 	void draw(){
@@ -613,45 +613,45 @@ public class Game {
 		if(!tweenRoomRight){
 			tmpRoom = tw - 480;
 		}
-		batch.begin();
+		b.begin();
 		// The solid floor and wall fills are drawn opaque with blending off. Blending must come
 		// back on before the textured sprites are drawn.
-		batch.disableBlending();
-		batch.setColor(Colors.FLOOR_COLORS[room][0], Colors.FLOOR_COLORS[room][1], Colors.FLOOR_COLORS[room][2], 1);
-		batch.draw(assets.whiteR, tw, 0, 480, 350);
-		batch.setColor(Colors.WALL_COLORS[room][0], Colors.WALL_COLORS[room][1], Colors.WALL_COLORS[room][2], 1);
-		batch.draw(assets.whiteR, tw, 350, 480, 450);
+		b.disableBlending();
+		b.setColor(Colors.FLOOR_COLORS[room][0], Colors.FLOOR_COLORS[room][1], Colors.FLOOR_COLORS[room][2], 1);
+		b.draw(a.whiteR, tw, 0, 480, 350);
+		b.setColor(Colors.WALL_COLORS[room][0], Colors.WALL_COLORS[room][1], Colors.WALL_COLORS[room][2], 1);
+		b.draw(a.whiteR, tw, 350, 480, 450);
 		if(changingRoom){
-			batch.setColor(Colors.FLOOR_COLORS[nextRoom][0], Colors.FLOOR_COLORS[nextRoom][1], Colors.FLOOR_COLORS[nextRoom][2], 1);
-			batch.draw(assets.whiteR, tmpRoom, 0, 480, 350);
-			batch.setColor(Colors.WALL_COLORS[nextRoom][0], Colors.WALL_COLORS[nextRoom][1], Colors.WALL_COLORS[nextRoom][2], 1);
-			batch.draw(assets.whiteR, tmpRoom, 350, 480, 450);
+			b.setColor(Colors.FLOOR_COLORS[nextRoom][0], Colors.FLOOR_COLORS[nextRoom][1], Colors.FLOOR_COLORS[nextRoom][2], 1);
+			b.draw(a.whiteR, tmpRoom, 0, 480, 350);
+			b.setColor(Colors.WALL_COLORS[nextRoom][0], Colors.WALL_COLORS[nextRoom][1], Colors.WALL_COLORS[nextRoom][2], 1);
+			b.draw(a.whiteR, tmpRoom, 350, 480, 450);
 		}
-		batch.setColor(1, 1, 1, 1);
-		batch.enableBlending();
-		batch.draw(assets.floorShadowR, 0, 0, 480, assets.h(assets.floorShadowR));
+		b.setColor(1, 1, 1, 1);
+		b.enableBlending();
+		b.draw(a.floorShadowR, 0, 0, 480, a.h(a.floorShadowR));
 
 		furniture.draw(tw, room);
 		if(changingRoom){
 			furniture.draw(tmpRoom, nextRoom);
 		}
 
-		batch.draw(assets.expBarR, 0, 660);
+		b.draw(a.expBarR, 0, 660);
 		// The bar fills in proportion to displayExperience/targetExperience.
-		batch.draw(assets.expFillR, 0, 665,
-				assets.w(assets.expFillR) * (displayExperience/targetExperience), 
-				assets.h(assets.expFillR));
-		batch.draw(assets.expStarR, 240 - assets.w(assets.expStarR)/2, 671, assets.w(assets.expStarR), assets.h(assets.expStarR));
-		assets.font.setScale(.3f);
-		assets.font.setColor(1, 1, 1, 1);
-		assets.font.draw(batch, Integer.toString(level), 258, 694);
+		b.draw(a.expFillR, 0, 665,
+				a.w(a.expFillR) * (displayExperience/targetExperience), 
+				a.h(a.expFillR));
+		b.draw(a.expStarR, 240 - a.w(a.expStarR)/2, 671, a.w(a.expStarR), a.h(a.expStarR));
+		a.font.getData().setScale(.3f);
+		a.font.setColor(1, 1, 1, 1);
+		a.font.draw(b, Integer.toString(level), 258, 694);
 
-		batch.setColor(1, 1, 1, 1 - alpha[3]);
-		batch.draw(assets.button_settingsR, 405, 390);
-		batch.draw(assets.button_shopR, 405, 470);
-		batch.setColor(1, 1, 1, alpha[3]);
-		batch.draw(assets.button_shop_closeR, 405, 470);
-		batch.setColor(1, 1, 1, 1);
+		b.setColor(1, 1, 1, 1 - alpha[3]);
+		b.draw(a.button_settingsR, 405, 390);
+		b.draw(a.button_shopR, 405, 470);
+		b.setColor(1, 1, 1, alpha[3]);
+		b.draw(a.button_shop_closeR, 405, 470);
+		b.setColor(1, 1, 1, 1);
 		drawCoins(0, 0);
 
 		moy.draw(240, 330, delta);
@@ -668,48 +668,48 @@ public class Game {
 			furniture.drawPhone(70 + tw, 270);
 		}
 		if(moy.sleeping){
-			batch.setColor(1, 1, 1, .6f);
-			batch.draw(assets.blackR, 0, 0, 480, 800);
-			batch.setColor(1, 1, 1, 1);
+			b.setColor(1, 1, 1, .6f);
+			b.draw(a.blackR, 0, 0, 480, 800);
+			b.setColor(1, 1, 1, 1);
 		}
 
 
-		batch.setColor(1, 1, 1, alpha[2]);
-		batch.draw(assets.arrowRightR, 408, 145);
-		batch.draw(assets.arrowLeftR, 22, 145);
-		batch.setColor(1, 1, 1, 1);
+		b.setColor(1, 1, 1, alpha[2]);
+		b.draw(a.arrowRightR, 408, 145);
+		b.draw(a.arrowLeftR, 22, 145);
+		b.setColor(1, 1, 1, 1);
 
 		//**DRAW SETTINGS**
 		if(alpha[4] > 0){
-			batch.setColor(1, 1, 1, alpha[4] * .4f);
-			batch.draw(assets.blackR, 0, 0, 480, 800);
-			batch.setColor(1, 1, 1, alpha[4]);
-			batch.draw(assets.settingsR, 240 - assets.w(assets.settingsR)/2, 200);
-			batch.draw(assets.buyDenyR, 240+115, 520);
+			b.setColor(1, 1, 1, alpha[4] * .4f);
+			b.draw(a.blackR, 0, 0, 480, 800);
+			b.setColor(1, 1, 1, alpha[4]);
+			b.draw(a.settingsR, 240 - a.w(a.settingsR)/2, 200);
+			b.draw(a.buyDenyR, 240+115, 520);
 			if(soundOn){
-				batch.draw(assets.settingIconR[0], 127, 433);
+				b.draw(a.settingIconR[0], 127, 433);
 			}
 			else{
-				batch.draw(assets.settingIconOffR[0], 127, 433);
+				b.draw(a.settingIconOffR[0], 127, 433);
 			}
 			if(musicOn){
-				batch.draw(assets.settingIconR[1], 290, 438);
+				b.draw(a.settingIconR[1], 290, 438);
 			}
 			else{
-				batch.draw(assets.settingIconOffR[1], 290, 438);
+				b.draw(a.settingIconOffR[1], 290, 438);
 			}
 			if(notificationsOn){
-				batch.draw(assets.settingIconR[2], 240 - assets.w(assets.settingIconR[2])/2, 435);
+				b.draw(a.settingIconR[2], 240 - a.w(a.settingIconR[2])/2, 435);
 			}
 			else{
-				batch.draw(assets.settingIconOffR[2], 240 - assets.w(assets.settingIconR[2])/2, 435);
+				b.draw(a.settingIconOffR[2], 240 - a.w(a.settingIconR[2])/2, 435);
 			}
-			assets.font.setScale(.4f);
-			assets.font.setColor(1, 1, 1, alpha[4] * .8f);
-			assets.font.draw(batch, name, 170, 255);
-			assets.font.setColor(1, 1, 1, 1);
+			a.font.getData().setScale(.4f);
+			a.font.setColor(1, 1, 1, alpha[4] * .8f);
+			a.font.draw(b, name, 170, 255);
+			a.font.setColor(1, 1, 1, 1);
 			
-			batch.setColor(1, 1, 1, 1);
+			b.setColor(1, 1, 1, 1);
 		}
 		
 		//**SHOP**
@@ -719,14 +719,14 @@ public class Game {
 			shop.drawPromptPurchase();
 		}
 		if(shop.promptShare){
-			batch.draw(assets.blackR, 0, 0, 480, 800);
-			batch.draw(assets.sharePromptR, 245 - assets.w(assets.sharePromptR)/2, 217);
+			b.draw(a.blackR, 0, 0, 480, 800);
+			b.draw(a.sharePromptR, 245 - a.w(a.sharePromptR)/2, 217);
 		}
 		if(showRatePrompt){
-			batch.setColor(1, 1, 1, .7f);
-			batch.draw(assets.blackR, 0, 0, 480, 800);
-			batch.setColor(1, 1, 1, 1);
-			batch.draw(assets.ratePromptR, 240 - assets.w(assets.ratePromptR)/2, 220);
+			b.setColor(1, 1, 1, .7f);
+			b.draw(a.blackR, 0, 0, 480, 800);
+			b.setColor(1, 1, 1, 1);
+			b.draw(a.ratePromptR, 240 - a.w(a.ratePromptR)/2, 220);
 		}
 		// The level-up effect is drawn only while its track-0 animation is still running.
 		if(dingState.getCurrent(0) != null && !dingState.getCurrent(0).isComplete()){
@@ -734,7 +734,7 @@ public class Game {
 		}
 		// The mini room and the toy are drawn after batch.end(), since those draw calls manage
 		// their own batch pass.
-		batch.end();
+		b.end();
 		
 		//GAMES
 		if(alpha[1] > 0 && miniRoom != null){
@@ -752,17 +752,17 @@ public class Game {
 		renderFlyingCoins();
 	}
 	void drawCoins(float offsetX, float offsetY){
-		batch.draw(assets.coinR[coinF], 2 + offsetX, 490 + offsetY, assets.w(assets.coinR[coinF]), assets.h(assets.coinR[coinF]));
-		assets.font.setScale(.35f);
-		assets.font.setColor(1, 1, 1, 1);
-		assets.font.draw(batch, Integer.toString(coins), 58 + offsetX, 535 + offsetY);
+		b.draw(a.coinR[coinF], 2 + offsetX, 490 + offsetY, a.w(a.coinR[coinF]), a.h(a.coinR[coinF]));
+		a.font.getData().setScale(.35f);
+		a.font.setColor(1, 1, 1, 1);
+		a.font.draw(b, Integer.toString(coins), 58 + offsetX, 535 + offsetY);
 	}
 	/**
 	 * Coins are updated and drawn inside their own batch pass. The loop runs backwards so
 	 * removeIndex does not skip elements.
 	 */
 	void renderFlyingCoins(){
-		batch.begin();
+		b.begin();
 		for(int i=coinArray.size-1; i>=0; i--){
 			Coin coin = coinArray.get(i);
 			coin.update(delta);
@@ -770,13 +770,13 @@ public class Game {
 				coinArray.removeIndex(i);
 			}
 		}
-		batch.end();
+		b.end();
 	}
 	void drawDingAnim(){
 		dingState.update(delta);
 		dingState.apply(dingSkel);
 		dingSkel.updateWorldTransform();
-		renderer.draw(batch, dingSkel);
+		renderer.draw(b, dingSkel);
 	}
 
 	/**

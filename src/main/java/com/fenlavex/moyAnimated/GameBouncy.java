@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
@@ -380,10 +381,10 @@ public class GameBouncy extends GameHandler{
 		
 		batch.draw(assets.bouncyScoreR, 5, 7);
 		batch.draw(assets.gameRecordR, 440, 7);
-		assets.font.setScale(0.6f * 0.75f);
+		assets.font.getData().setScale(0.6f * 0.75f);
 		assets.font.setColor(1, 1, 1, 1);
-		assets.font.drawWrapped(batch, Integer.toString(score), -20, 64-16, 200, BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(record), 225, 64-16, 200, BitmapFont.HAlignment.RIGHT);
+		assets.font.draw(batch, Integer.toString(score), -20, 64-16, 200, Align.center, true);
+		assets.font.draw(batch, Integer.toString(record), 225, 64-16, 200, Align.right, true);
 		
 		drawDefaultUI();
 		drawInstructions();

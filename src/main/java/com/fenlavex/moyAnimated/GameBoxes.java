@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
@@ -474,10 +475,10 @@ public class GameBoxes extends GameHandler {
 		batch.draw(assets.crateR[0], 6, 596, assets.w(assets.crateR[0]) * 0.45f, assets.h(assets.crateR[0]) * 0.45f);
 		batch.draw(assets.gameRecordR, 9, 532, assets.w(assets.gameRecordR), assets.h(assets.gameRecordR));
 		
-		assets.font.setScale(0.35f);
+		assets.font.getData().setScale(0.35f);
 		assets.font.setColor(1, 1, 1, 1);
-		assets.font.drawWrapped(batch, Integer.toString(crates), 54, 630, 200, BitmapFont.HAlignment.LEFT);
-		assets.font.drawWrapped(batch, Integer.toString(record), 54, 570, 200, BitmapFont.HAlignment.LEFT);
+		assets.font.draw(batch, Integer.toString(crates), 54, 630, 200, Align.left, true);
+		assets.font.draw(batch, Integer.toString(record), 54, 570, 200, Align.left, true);
 		
 		drawDefaultUI();
 		drawInstructions();

@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -359,15 +360,15 @@ public class GameCandy extends GameHandler {
 		batch.enableBlending();
 
 		if (gameOverT > 0) {
-			assets.font.setScale(1f);
+			assets.font.getData().setScale(1f);
 			// The countdown text fades in as gameOverT approaches 0, with its alpha capped at 0.5.
 			float alp = gameOverT;
 			if (alp > 0.5f)
 				alp = 0.5f;
 			assets.font.setColor(1, 1, 1, alp);
-			assets.font.drawWrapped(batch,
+			assets.font.draw(batch,
 					Integer.toString(MathUtils.ceil(gameOverT)), 0, 400, 480,
-					BitmapFont.HAlignment.CENTER);
+					Align.center, true);
 		}
 		for (Candy c : candy) {
 			if (c.type == 0) {
@@ -426,12 +427,12 @@ public class GameCandy extends GameHandler {
 
 		batch.draw(assets.candySkyR, 0,
 				800 - assets.h(assets.candySkyR));
-		assets.font.setScale(0.38f);
+		assets.font.getData().setScale(0.38f);
 		assets.font.setColor(1, 1, 1, 1);
-		assets.font.drawWrapped(batch, Integer.toString(record), 143,
-				144, 153, BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 0, 144,
-				480 / 3 - 3, BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, Integer.toString(record), 143,
+				144, 153, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 0, 144,
+				480 / 3 - 3, Align.center, true);
 
 		game.moy.draw(480 - 80 - 30, 80, delta);
 

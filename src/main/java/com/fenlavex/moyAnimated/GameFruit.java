@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
@@ -296,13 +297,13 @@ public class GameFruit extends GameHandler{
 		
 		game.moy.draw(355,125, delta);
 		
-		assets.font.setScale(.38f);
+		assets.font.getData().setScale(.38f);
 		assets.font.setColor(.3f, .3f, .3f, .8f);
-		assets.font.drawWrapped(batch, Integer.toString(record), 14,558,100, BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 14,616,100, BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, Integer.toString(record), 14,558,100, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 14,616,100, Align.center, true);
 		
 		if(displayCountDown){
-			assets.font.setScale(.8f);
+			assets.font.getData().setScale(.8f);
 			// The countdown picture and number fade out during the last second; the number itself
 			// is the remaining seconds rounded up, e.g. 2.3 shows 3.
 			float alp = spawnFruitCD;
@@ -315,7 +316,7 @@ public class GameFruit extends GameHandler{
 			if(alp > .8f) alp = .8f;
 			
 			assets.font.setColor(1,1,1,alp);
-			assets.font.drawWrapped(batch, Integer.toString(MathUtils.ceil(spawnFruitCD)), 0,400, 480, BitmapFont.HAlignment.CENTER);
+			assets.font.draw(batch, Integer.toString(MathUtils.ceil(spawnFruitCD)), 0,400, 480, Align.center, true);
 		}
 		if(comboT > 0){
 			comboT -= delta;
@@ -323,9 +324,9 @@ public class GameFruit extends GameHandler{
 			if(al > 0.5f) al = 0.5f;
 			else if(al < 0) al = 0;
 			
-			assets.font.setScale(.8f);
+			assets.font.getData().setScale(.8f);
 			assets.font.setColor(1,1,1,al);
-			assets.font.drawWrapped(batch, comboString, 0,400, 480, BitmapFont.HAlignment.CENTER);
+			assets.font.draw(batch, comboString, 0,400, 480, Align.center, true);
 		}
 		
 		

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
@@ -200,10 +201,10 @@ public class GamePlanets extends GameHandler {
 		batch.draw(assets.gameRecordR, 14, 15);
 		batch.draw(assets.planetScoreR, 5, 72, assets.w(assets.planetScoreR) * 0.8f, assets.h(assets.planetScoreR) * 0.8f);
 		
-		assets.font.setScale(0.35f);
+		assets.font.getData().setScale(0.35f);
 		assets.font.setColor(0.9f, 0.9f, 0.9f, 1);
-		assets.font.drawWrapped(batch, Integer.toString(score), 60, 108, 200, BitmapFont.HAlignment.LEFT);
-		assets.font.drawWrapped(batch, Integer.toString(record), 60, 49, 200, BitmapFont.HAlignment.LEFT);
+		assets.font.draw(batch, Integer.toString(score), 60, 108, 200, Align.left, true);
+		assets.font.draw(batch, Integer.toString(record), 60, 49, 200, Align.left, true);
 		drawDefaultUI();
 		drawInstructions();
 		batch.end();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
@@ -77,14 +78,14 @@ public class Moy {
 		}
 		moyState = new AnimationState(animData);
 		moyState.setAnimation(0, "idle_glad_0", true);
-		moyState.addListener(new AnimationState.AnimationStateListener() {
+		moyState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(TrackEntry entry, Event event) {
 				// Event names here must match the event names in the skeleton data. Only doneToy,
 				// basket, shake, slip and ouch form an else-if chain; every other check runs on
 				// its own.
@@ -151,25 +152,25 @@ public class Moy {
 			
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(TrackEntry entry) {
 			}
 			
 		});
 		sheepSkel = new Skeleton(a.sheepData);
 		sheepState = new AnimationState(new AnimationStateData(a.sheepData));
 		sheepState.setAnimation(0, "Running", true);
-		sheepState.addListener(new AnimationState.AnimationStateListener() {
+		sheepState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(TrackEntry entry, Event event) {
 				// The sheep animation fires "reset" to put the sheep back at the start of the arc
 				// and clear the crash, so it can be jumped again.
 				if (event.getData().getName().equals("reset")) {
@@ -179,11 +180,11 @@ public class Moy {
 			}
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(TrackEntry entry) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(TrackEntry entry) {
 			}
 			
 		});
@@ -405,7 +406,7 @@ public class Moy {
 		}
 		// The pet leaves the toilet only once poked_1 has played 0.7 s after finishing, which
 		// relies on poopProgress being clamped to exactly 1.
-		if (poopProgress == 1 && pooping && anim("poked_1") && moyState.getCurrent(0).getTime() > 0.7f) {
+		if (poopProgress == 1 && pooping && anim("poked_1") && moyState.getCurrent(0).getTrackTime() > 0.7f) {
 			pooping = false;
 			g.furniture.toiletJump(false);
 		}

@@ -30,8 +30,8 @@ public class Pet{
 		gen = new Random();
 		
 		this.game = game;
-		batch = game.batch;
-		assets = game.assets;
+		batch = game.b;
+		assets = game.a;
 		
 		skel = new Skeleton(assets.petData);
 		state = new AnimationState(new AnimationStateData(assets.petData));

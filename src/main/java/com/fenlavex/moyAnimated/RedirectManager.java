@@ -31,7 +31,7 @@ public class RedirectManager{
 		communicator = main.communicator;
 		this.main = main;
 		batch = main.batch;
-		assets = main.assets;
+		assets = main.a;
 		downloader = new Downloader(this);
 	}
 	
@@ -82,7 +82,7 @@ public class RedirectManager{
 			batch.setColor(1, 1, 1, 0.8f);
 			batch.draw(assets.blackR, 0, 0, 480, 800);
 			batch.setColor(1, 1, 1, 1);
-			batch.draw(downloader.customAdR, 40, 88, assets.regionWidth(downloader.customAdR)*1.6f, assets.regionHeight(downloader.customAdR)*1.6f);
+			batch.draw(downloader.customAdR, 40, 88, assets.w(downloader.customAdR)*1.6f, assets.h(downloader.customAdR)*1.6f);
 			batch.end();
 		}
 	}

@@ -42,8 +42,8 @@ public class RoomArcade extends RoomHandler{
 	
 	RoomArcade(Game game){
 		this.game = game;
-		assets = game.assets;
-		batch = game.batch;
+		assets = game.a;
+		batch = game.b;
 		boxes = new GameBoxes(game);
 		cars = new GameCars(game);
 		timber = new GameTimber(game);
@@ -66,8 +66,8 @@ public class RoomArcade extends RoomHandler{
 	void update(float d) {
 		delta = d;
 		isTouched = Gdx.input.isTouched();
-		x = game.main.x;
-		y = game.main.y;
+		x = game.m.x;
+		y = game.m.y;
 		
 		leftPressedT -= delta;
 		rightPressedT -= delta;
@@ -180,14 +180,14 @@ public class RoomArcade extends RoomHandler{
 		batch.enableBlending();
 		
 		// Draw arrows and hand
-		if(leftPressedT > 0) batch.draw(assets.arcadeArrowPressedR, 122 + tween, 86, -assets.regionWidth(assets.arcadeArrowPressedR), assets.regionHeight(assets.arcadeArrowPressedR));
-		else batch.draw(assets.arcadeArrowR, 109 + tween, 93, -assets.regionWidth(assets.arcadeArrowR), assets.regionHeight(assets.arcadeArrowR));
+		if(leftPressedT > 0) batch.draw(assets.arcadeArrowPressedR, 122 + tween, 86, -assets.w(assets.arcadeArrowPressedR), assets.h(assets.arcadeArrowPressedR));
+		else batch.draw(assets.arcadeArrowR, 109 + tween, 93, -assets.w(assets.arcadeArrowR), assets.h(assets.arcadeArrowR));
 		
 		if(rightPressedT > 0) batch.draw(assets.arcadeArrowPressedR, 366 + tween, 86);
 		else batch.draw(assets.arcadeArrowR, 379 + tween, 93);
 		
 		guideDeg += delta*200;
-		if(tutorial) batch.draw(assets.guideHandR, tween + 405, 55, assets.regionWidth(assets.guideHandR)/2, assets.regionHeight(assets.guideHandR)/2, assets.regionWidth(assets.guideHandR), assets.regionHeight(assets.guideHandR), 1 + MathUtils.cosDeg(guideDeg)*0.06f, 1 + MathUtils.sinDeg(guideDeg)*0.06f, 0);
+		if(tutorial) batch.draw(assets.guideHandR, tween + 405, 55, assets.w(assets.guideHandR)/2, assets.h(assets.guideHandR)/2, assets.w(assets.guideHandR), assets.h(assets.guideHandR), 1 + MathUtils.cosDeg(guideDeg)*0.06f, 1 + MathUtils.sinDeg(guideDeg)*0.06f, 0);
 		
 		
 		// Draw Icons

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 public class RoomBurger extends RoomHandler{
 	float x, y, delta, tween, moyY;
@@ -34,8 +35,8 @@ public class RoomBurger extends RoomHandler{
 
 	RoomBurger(Game game){
 		this.game = game;
-		this.assets = game.assets;
-		this.batch = game.batch;
+		this.assets = game.a;
+		this.batch = game.b;
 		
 		reset();
 		
@@ -58,8 +59,8 @@ public class RoomBurger extends RoomHandler{
 		if(Gdx.input.isKeyPressed(Input.Keys.BACK)) {
 			prepareToLeave();
 		}
-		x = game.main.x;
-		y = game.main.y;
+		x = game.m.x;
+		y = game.m.y;
 		
 		game.moy.updateEyes(x, y);
 		
@@ -146,8 +147,8 @@ public class RoomBurger extends RoomHandler{
 					TextureRegion t2 = assets.burgerIngredientR[purchasedArray[i]];
 					// Each layer sits 30% of the previous layer's height higher, at half scale
 					// here.
-					if(i > 0) off += assets.regionHeight(assets.burgerIngredientR[purchasedArray[i - 1]])*0.3f*size;
-					batch.draw(t2, item.x - assets.regionWidth(t2)/2*size + t, item.y + off, assets.regionWidth(t2)*size, assets.regionHeight(t2)*size);
+					if(i > 0) off += assets.h(assets.burgerIngredientR[purchasedArray[i - 1]])*0.3f*size;
+					batch.draw(t2, item.x - assets.w(t2)/2*size + t, item.y + off, assets.w(t2)*size, assets.h(t2)*size);
 				}
 			}
 		}
@@ -215,21 +216,21 @@ public class RoomBurger extends RoomHandler{
 		batch.draw(assets.roomR, tween, -31, 480, 512);
 		
 		// Draw text
-		assets.font.setScale(0.31f);
+		assets.font.getData().setScale(0.31f);
 		assets.font.setColor(1,1,1,1);
-		assets.font.drawWrapped(batch, Integer.toString(price), 298 + tween, 468, 200, BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, Integer.toString(price), 298 + tween, 468, 200, Align.center, true);
 
 		batch.draw(assets.burgerLayersR, 6 + tween, 550);
 		
-		assets.font.setScale(0.35f);
+		assets.font.getData().setScale(0.35f);
 		assets.font.draw(batch, Integer.toString(currentLayer) + "/10", 60.2f + tween, 589);
 		
 		float off = 0;
 		for(int i = 0; i < ingredientArray.length; i++){
 			if(ingredientArray[i] > -1){
 				TextureRegion t = assets.burgerIngredientR[ingredientArray[i]];
-				if(i > 0) off += assets.regionHeight(assets.burgerIngredientR[ingredientArray[i - 1]])*0.3f;
-				batch.draw(t, 240 - assets.regionWidth(t)/2 + tween, 315 + off);
+				if(i > 0) off += assets.h(assets.burgerIngredientR[ingredientArray[i - 1]])*0.3f;
+				batch.draw(t, 240 - assets.w(t)/2 + tween, 315 + off);
 			}
 		}
 		if(game.coins < price) batch.setColor(1, 1, 1, 0.5f); // Dim if not enough coins to buy
@@ -245,7 +246,7 @@ public class RoomBurger extends RoomHandler{
 	}
 	
 	void loadBurger(){
-		Preferences prefs = game.main.prefs;
+		Preferences prefs = game.m.prefs;
 		burgerSize = prefs.getInteger("burgerSize");
 		if(burgerSize > 0){
 			// Saved layers are read only if layer 0 is ingredient 8, matching what reset always
@@ -259,7 +260,7 @@ public class RoomBurger extends RoomHandler{
 	}
 	
 	void saveBurger(){
-		Preferences prefs = game.main.prefs;
+		Preferences prefs = game.m.prefs;
 		prefs.putInteger("burgerSize", burgerSize);
 		for(int i = 0; i < 10; i++) {
 			prefs.putInteger("burger" + i, purchasedArray[i]);

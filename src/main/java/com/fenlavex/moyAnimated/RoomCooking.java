@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -250,9 +251,9 @@ public class RoomCooking extends RoomHandler {
         
         batch.enableBlending();
         
-        assets.font.setScale(0.45f);
+        assets.font.getData().setScale(0.45f);
         assets.font.setColor(0.4f, 0.4f, 0.4f, 1);
-        assets.font.drawWrapped(batch, Integer.toString(price), 182 + tween, 657, 200, BitmapFont.HAlignment.CENTER);
+        assets.font.draw(batch, Integer.toString(price), 182 + tween, 657, 200, Align.center, true);
         
         for (Ingredient i : ingredients) {
             i.draw();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
@@ -99,26 +100,26 @@ public class RoomGarden extends RoomHandler{
         machineState.setAnimation(0, "animation", true);
         // The machine animation fires a "spawnItem" event each loop; that event is the only place
         // new Nourish items are created.
-        machineState.addListener(new AnimationState.AnimationStateListener() {
+        machineState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(TrackEntry entry, Event event) {
                 if (event.getData().getName().equals("spawnItem")){
                     spawnItem();
                 }
             }
 
             @Override
-            public void complete(int trackIndex, int loopCount) {
+            public void complete(TrackEntry entry) {
 
             }
 
             @Override
-            public void start(int trackIndex) {
+            public void start(TrackEntry entry) {
 
             }
 
             @Override
-            public void end(int trackIndex) {
+            public void end(TrackEntry entry) {
 
             }
         });

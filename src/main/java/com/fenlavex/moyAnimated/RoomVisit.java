@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Bone;
@@ -281,9 +282,9 @@ public class RoomVisit extends RoomHandler {
 		batch.draw(assets.visitNameR, visitorX + tween - 90, 350); 
 		
 		batch.draw(assets.flagR[flag], visitorX + tween - 25, 410);
-		assets.font.setScale(.3f);
+		assets.font.getData().setScale(.3f);
 		assets.font.setColor(.3f,.3f,.3f,1);
-		assets.font.drawWrapped(batch, name, visitorX + tween - 84, 393, 180, BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, name, visitorX + tween - 84, 393, 180, Align.center, true);
 		
 		batch.draw(assets.visitTableR, 240-assets.w(assets.visitTableR)/2f+tween, 138);
 		

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -442,8 +443,8 @@ public class Shop {
 		batch.setColor(1,1,1,1);
 		batch.draw(assets.buyDenyR, denyCirc.x - assets.w(assets.buyDenyR) / 2, denyCirc.y
 				- assets.h(assets.buyDenyR) / 2);
-		assets.font.setScale(0.45f);
-		assets.font.drawWrapped(batch, Integer.toString(purchaseCost), 0, 413, 460, BitmapFont.HAlignment.CENTER);
+		assets.font.getData().setScale(0.45f);
+		assets.font.draw(batch, Integer.toString(purchaseCost), 0, 413, 460, Align.center, true);
 		
 	}
 
@@ -642,9 +643,9 @@ public class Shop {
 		} else if (game.level < levelArray[item]) {
 			batch.draw(assets.shopLockedR, c.x - assets.w(assets.shopLockedR) / 2, c.y
 					- assets.h(assets.shopLockedR) / 2);
-			assets.font.setScale(0.27f);
+			assets.font.getData().setScale(0.27f);
 			assets.font.setColor(157f / 255f, 137f / 255f, 55f / 255f, 1);
-			assets.font.drawWrapped(batch, Integer.toString(levelArray[item]), c.x - 50, c.y + 13, 100, BitmapFont.HAlignment.CENTER);
+			assets.font.draw(batch, Integer.toString(levelArray[item]), c.x - 50, c.y + 13, 100, Align.center, true);
 			assets.font.setColor(1, 1, 1, 1);
 		} else {
 			if (!itemAvailable(category, item, color)) {
