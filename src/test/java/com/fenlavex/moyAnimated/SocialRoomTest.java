@@ -3,9 +3,11 @@ package com.fenlavex.moyAnimated;
 
 import static org.junit.Assert.*;
 
+import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.os.Parcel;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,7 @@ public class SocialRoomTest {
 	public static class Speaker extends ShadowAudioTrack {
 		@Implementation
 		protected int native_write_short (short[] s, int off, int n, int format, boolean blocking) {
-			if (heard.length < heardN + n) heard = java.util.Arrays.copyOf(heard, heardN + n);
+			if (heard.length < heardN + n) heard = Arrays.copyOf(heard, heardN + n);
 			System.arraycopy(s, off, heard, heardN, n);
 			heardN += n;
 			return n;
@@ -55,12 +57,13 @@ public class SocialRoomTest {
 		Game g = d.game();
 		Furniture f = g.furniture;
 		g.stats.stat[0] = .2f;
+		heardN = 0;
 		int coins = g.coins;
 		d.seconds(0.5f).tap(70, 270);
 		assertTrue(f.phoneActive);
-		for (int i = 0; i < 200 && mic[0] == null; i++) d.frames(1).seconds(0.02f);
+		for (int i = 0; i < 200 && mic[0] == null; i++) d.seconds(0.02f);
 		assertNotNull("recorder started", mic[0]);
-		assertEquals(0, d.main().MUSIC_VOLUME, 0);
+		assertEquals("music muted", 0, d.main().a.activeMusic.getVolume(), 0);
 		// Let the recording end between frames, as the thread touches the phone skeleton too.
 		spoken.countDown();
 		mic[0].join(10000);
@@ -74,6 +77,34 @@ public class SocialRoomTest {
 		assertTrue("social " + g.stats.stat[0], g.stats.stat[0] > .3f);
 		assertTrue(g.coins > coins);
 		d.seconds(1);
+		assertEquals(1, g.alpha[2], 0);
+	}
+
+	/** A phone whose microphone cannot be opened (e.g. no RECORD_AUDIO): AudioRecord stays uninitialized. */
+	@Implements(AudioRecord.class)
+	public static class NoMic {
+		@Implementation
+		protected int native_setup (Object a, Object b, int[] c, int d, int e, int f, int g, int[] h, Parcel i, long j, int k, int l) {
+			return AudioRecord.ERROR;
+		}
+	}
+
+	@Test
+	@Config(shadows = NoMic.class)
+	public void callWithoutAMicrophoneStillTalksAndHangsUp () {
+		Device d = Device.launch().loaded().cancel();
+		Game g = d.game();
+		Furniture f = g.furniture;
+		g.stats.stat[0] = .2f;
+		heardN = 0;
+		d.seconds(0.5f).tap(70, 270);
+		for (int i = 0; i < 300 && f.phoneActive; i++) d.seconds(0.02f);
+		assertFalse(f.phoneActive);
+		assertEquals(0, heardN);
+		assertTrue("social " + g.stats.stat[0], g.stats.stat[0] > .3f);
+		assertEquals(0.3f, d.main().MUSIC_VOLUME, 0);
+		d.seconds(1);
+		assertEquals("Phone_Idle", f.socialState.getCurrent(0).getAnimation().getName());
 		assertEquals(1, g.alpha[2], 0);
 	}
 
