@@ -449,11 +449,11 @@ public class Shop {
 	}
 
 	/**
-	 * Runs only when the "sharing" key exists. It adds the shared article in the current color,
+	 * Runs only when the "shareType" key exists. It adds the shared article in the current color,
 	 * equips it and commits it to Orig.
 	 */
 	void unlockShareItem() {
-		if (game.prefs.contains("sharing")) {
+		if (game.prefs.contains("shareType")) {
 			int type = game.prefs.getInteger("shareType");
 			int item = game.prefs.getInteger("shareItem");
 			
