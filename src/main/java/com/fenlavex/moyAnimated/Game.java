@@ -338,7 +338,7 @@ public class Game {
 			else if(moyBound.contains(x, y)){
 				moy.poke();
 			}
-			else if(pet.skin > -1 && petCircle.contains(x, y)){
+			else if(pet.skin > -1 && pet.room == room && petCircle.contains(x, y)){
 				pet.poke();
 			}
 			else if(nextRoomCirc.contains(x, y)){

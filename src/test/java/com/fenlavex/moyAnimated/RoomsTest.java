@@ -81,5 +81,8 @@ public class RoomsTest {
 		assertEquals(360, p.petX, 0);
 		assertEquals(1, p.alpha, 0);
 		assertFalse(p.anim("walking_right")); // arrived: idle (or a special right after)
+		assertNotEquals(2, to);
+		d.tap(295, 598).seconds(1.5f).tap(360, 270); // the toy box, under the circle of a pet that is not here
+		assertSame(g.toys, g.miniRoom);
 	}
 }
