@@ -404,14 +404,13 @@ public class GameBoxes extends GameHandler {
 			// Picks one pool entry at random; columns with both copies left are twice as likely.
 			int spawnX = possibleCrateLoc.get(gen.nextInt(possibleCrateLoc.size));
 
-			if(possibleCrateLoc.size == 1) {
+			if(spawnLocations.containsAll(possibleCrateLoc, true)) {
 				if(spawnLocations.contains(spawnX, true))
 					break;
 			}
 
-			// Re-rolls until the column differs from ones already used this wave; the size-1 check
-			// above keeps this from looping forever when the only remaining entry is already
-			// taken.
+			// Re-rolls until the column differs from ones already used this wave; the check above
+			// keeps this from looping forever when every remaining entry is already taken.
 			while(spawnLocations.contains(spawnX, true))
 				spawnX = possibleCrateLoc.get(gen.nextInt(possibleCrateLoc.size));
 

@@ -186,6 +186,17 @@ public class ArcadeGamesBTest {
 		backInArcade(d);
 		assertEquals(0, g.moy.getRotation(), 0);
 		assertEquals(crates, savedRecord(d, "crateRecord"));
+		// A late wave of 3 whose pool has only the two columns it already used stops, not spins.
+		b.possibleCrateLoc.clear();
+		b.possibleCrateLoc.addAll(1, 2, 1, 2);
+		b.gameTime = 61;
+		b.gen = new Random(0); // a wave of 3
+		Thread wave = new Thread(b::spawnBoxes);
+		wave.setDaemon(true);
+		wave.start();
+		wave.join(5000);
+		assertFalse(wave.isAlive());
+		assertEquals(2, b.spawnLocations.size);
 	}
 
 	@Test
