@@ -39,7 +39,7 @@ public class Moy {
 	 * While any of these is current, canPerformAnimation() returns false, so other actions do not
 	 * interrupt them.
 	 */
-	String[] restrictiveAnims = {"toilet_0", "toilet_1", "toilet_2", "toilet_3", "training", "training_idle", "training_rerack", "training_unrack", "teeth_brushing_done", "teeth_clean_idle", "teeth_clean_open", "teeth_dirty_idle", "teeth_dirty_open", "toys", "sleeping", "idle_sleeping", "garden_walk"};
+	String[] restrictiveAnims = {"toilet_0", "toilet_1", "toilet_2", "toilet_3", "training", "training_idle", "training_rerack", "training_unrack", "teeth_brushing_done", "teeth_clean_idle", "teeth_clean_open", "teeth_dirty_idle", "teeth_dirty_open", "toy", "sleeping", "idle_sleeping", "garden_walk"};
 	/**
 	 * Only while one of these is current does updateEyes drive the Pupils bone from code;
 	 * otherwise the bone follows the animation.
