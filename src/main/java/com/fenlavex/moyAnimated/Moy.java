@@ -397,7 +397,7 @@ public class Moy {
 				addAnimation("poked_1", false);
 				addIdle();
 				g.targetAlpha[2] = 1;
-			} else if (!anim("poked_1")){
+			} else if (!anim("poked_1") || moyState.getCurrent(0).isComplete()){
 				setPoopAnimation();
 			}
 		}
