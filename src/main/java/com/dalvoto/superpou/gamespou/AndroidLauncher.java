@@ -147,15 +147,13 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 			public void run () {
 				AlertDialog.Builder builder = new AlertDialog.Builder(AndroidLauncher.this);
 				builder.setMessage(question);
-				// Buttons use fixed English labels; yesText and noText from setLanguage() are not
-				// used here.
-				builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(yesText, new DialogInterface.OnClickListener() {
 					public void onClick (DialogInterface dialog, int id) {
 						confirmInterface.yes();
 						dialog.cancel();
 					}
 				});
-				builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(noText, new DialogInterface.OnClickListener() {
 					public void onClick (DialogInterface dialog, int id) {
 						confirmInterface.no();
 						dialog.cancel();
