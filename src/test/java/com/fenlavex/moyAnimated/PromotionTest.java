@@ -45,6 +45,12 @@ public class PromotionTest {
 		if (server != null) server.destroy();
 	}
 
+	static void write (File dir, String name, String text) throws Exception {
+		File f = new File(dir, name);
+		f.deleteOnExit();
+		Files.writeString(f.toPath(), text);
+	}
+
 	static SharedPreferences prefs () {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("moyAnimated", 0);
 	}
@@ -93,8 +99,9 @@ public class PromotionTest {
 	@Test
 	public void aTextOnlyPromotionAsksThroughConfirmAndTheAppsOwnPackageIsNeverShown () throws Exception {
 		File dir = Files.createTempDirectory("promo").toFile();
-		Files.writeString(new File(dir, "package.txt").toPath(), "org.example.other\n");
-		Files.writeString(new File(dir, "promo.txt").toPath(), "Try another game!");
+		dir.deleteOnExit();
+		write(dir, "package.txt", "org.example.other\n");
+		write(dir, "promo.txt", "Try another game!");
 		serve(dir);
 		Device d = untilPrompt(Device.launch().loaded().type("Rex").ok());
 		assertFalse(d.main().redirectManager.displayCustom);
@@ -104,7 +111,7 @@ public class PromotionTest {
 		assertEquals(coins + 1000, d.game().coins);
 		assertEquals("market://details?id=org.example.other", started().getDataString());
 		d.pause();
-		Files.writeString(new File(dir, "package.txt").toPath(), "com.dalvoto.superpou.gamespou");
+		write(dir, "package.txt", "com.dalvoto.superpou.gamespou");
 		d = untilPrompt(Device.launch().loaded());
 		assertFalse(d.dialog().isShowing());
 		assertNull(started());
