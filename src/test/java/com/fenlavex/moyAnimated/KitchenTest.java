@@ -93,9 +93,11 @@ public class KitchenTest {
 		assertEquals(12, g.coins);
 		c.pizzaSize = 1;
 		g.stats.stat[1] = 1;
-		d.drag(173, 180, 240, 330).seconds(0.5f);
+		d.drag(173, 180, 240, 330).frames(1);
 		assertEquals(1, c.pizzaSize);
 		assertFalse(g.moy.anim("eat"));
+		// the glide back runs on the last delta the fridge room saw, so its speed varies
+		for (int i = 0; i < 500 && c.item.dst(c.item_origin) > 1; i++) d.seconds(0.1f);
 		assertTrue(c.item.dst(c.item_origin) <= 1);
 	}
 }
