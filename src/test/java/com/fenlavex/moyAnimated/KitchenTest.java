@@ -96,8 +96,8 @@ public class KitchenTest {
 		d.drag(173, 180, 240, 330).frames(1);
 		assertEquals(1, c.pizzaSize);
 		assertFalse(g.moy.anim("eat"));
-		// the glide back runs on the last delta the fridge room saw, so its speed varies
-		for (int i = 0; i < 500 && c.item.dst(c.item_origin) > 1; i++) d.seconds(0.1f);
+		c.delta = 1 / 60f; // the glide runs on the fridge room's last frame time; the tests' taps come unpaced
+		d.seconds(0.5f);
 		assertTrue(c.item.dst(c.item_origin) <= 1);
 	}
 }
