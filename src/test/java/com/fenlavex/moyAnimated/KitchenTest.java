@@ -96,8 +96,8 @@ public class KitchenTest {
 		d.drag(173, 180, 240, 330).frames(1);
 		assertEquals(1, c.pizzaSize);
 		assertFalse(g.moy.anim("eat"));
-		c.delta = 1 / 60f; // the glide runs on the fridge room's last frame time; the tests' taps come unpaced
-		d.seconds(0.5f);
+		c.delta = 1 / 60f; // the glide steps by the fridge room's last frame time, whatever the frame's own
+		d.frames(60);
 		assertTrue(c.item.dst(c.item_origin) <= 1);
 	}
 }
