@@ -68,6 +68,7 @@ public class Downloader{
 		if(customAdR != null){
 			customAdR.getTexture().dispose();
 			customAdR = null;
+			redirectManager.customImageReady = false;
 		}
 	}
 }
