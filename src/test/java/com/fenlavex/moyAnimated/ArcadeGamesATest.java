@@ -56,7 +56,7 @@ public class ArcadeGamesATest {
 
 	/** The record as the app's pause writes it. */
 	int saved (String key) {
-		return d.pause().activity().getSharedPreferences("moyAnimated", 0).getInt(key, -1);
+		return d.pause().prefs().getInt(key, -1);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ package com.fenlavex.moyAnimated;
 import static org.junit.Assert.*;
 
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +30,6 @@ public class ArcadeGamesBTest {
 		return d.tap(s % 2 == 0 ? 140 : 347, s < 2 ? 521 : 349);
 	}
 
-	/** Paced frames until c holds, failing after s seconds of game time. */
-	static void until (Device d, float s, BooleanSupplier c) {
-		for (float t = 0; !c.getAsBoolean(); t += 0.02f) {
-			assertTrue("timed out", t < s);
-			d.seconds(0.02f);
-		}
-	}
-
 	static void backInArcade (Device d) {
 		Game g = d.game();
 		assertNull(g.miniGame);
@@ -50,7 +41,7 @@ public class ArcadeGamesBTest {
 	/** The record as Main.pause() writes it to the phone's preferences. */
 	static int savedRecord (Device d, String key) {
 		d.pause();
-		return d.activity().getSharedPreferences("moyAnimated", 0).getInt(key, -1);
+		return d.prefs().getInt(key, -1);
 	}
 
 	@Test
@@ -60,15 +51,15 @@ public class ArcadeGamesBTest {
 		GameBasket b = g.arcadeRoom.basket;
 		assertSame(b, g.miniGame);
 		// The player's timing: the ball flies ~1.6 s with Moy's wind-up, so throw as the hoop starts down.
-		until(d, 8, () -> b.hoopDeg % 360 > 200);
+		d.until(8, () -> b.hoopDeg % 360 > 200);
 		int coins = g.coins;
 		d.drag(177, 131, 126, 77);
 		assertTrue(g.moy.anim("basket"));
 		assertFalse(b.ballInAir);
-		until(d, 1, () -> b.ballInAir); // Moy's "basket" event
-		until(d, 2, () -> b.scored);
+		d.until(1, () -> b.ballInAir); // Moy's "basket" event
+		d.until(2, () -> b.scored);
 		assertEquals(coins + 4, g.coins);
-		until(d, 6, () -> b.ballRdy);
+		d.until(6, () -> b.ballRdy);
 		assertEquals(177, b.activeBall.x, 0);
 		assertEquals(131, b.activeBall.y, 0);
 		d.tap(443, 632);
@@ -91,10 +82,10 @@ public class ArcadeGamesBTest {
 		}
 		assertEquals(coins + 1, g.coins);
 		d.release();
-		until(d, 20, () -> b.gameOverT > 0);
+		d.until(20, () -> b.gameOverT > 0);
 		int score = b.score;
 		assertEquals(score, b.record);
-		until(d, 1.5f, () -> b.gameOverT == 0);
+		d.until(1.5f, () -> b.gameOverT == 0);
 		assertEquals(0, b.score);
 		assertEquals(0, b.blobs.size);
 		d.tap(443, 632);
@@ -125,19 +116,19 @@ public class ArcadeGamesBTest {
 		int coins = g.coins;
 		for (int i = 1; i <= 5; i++) {
 			final int n = i;
-			until(d, 8, () -> safe(p));
+			d.until(8, () -> safe(p));
 			d.tap(240, 400);
-			until(d, 1, () -> p.score == n);
+			d.until(1, () -> p.score == n);
 			assertEquals(coins + n, g.coins);
 		}
-		until(d, 2, () -> p.level == 1); // all five in orbit: level 1, score kept
+		d.until(2, () -> p.level == 1); // all five in orbit: level 1, score kept
 		assertEquals(5, p.score);
 		assertEquals(4 + 6, p.planets.size);
-		until(d, 8, () -> safe(p));
+		d.until(8, () -> safe(p));
 		d.tap(240, 400).tap(240, 400); // the second planet arrives on the first
-		until(d, 1, () -> p.gameOver);
+		d.until(1, () -> p.gameOver);
 		int score = p.score;
-		until(d, 2, () -> !p.gameOver);
+		d.until(2, () -> !p.gameOver);
 		assertEquals(score, p.record);
 		assertEquals(0, p.score);
 		assertEquals(0, p.level);
@@ -166,7 +157,7 @@ public class ArcadeGamesBTest {
 		GameBoxes b = g.arcadeRoom.boxes;
 		assertSame(b, g.miniGame);
 		b.gen = new Random(4131); // first wave: one crate with a coin, in column 4 right of Moy
-		until(d, 5, () -> b.boxes.size == 1 && b.boxes.get(0).collided && b.coins.get(0).collided);
+		d.until(5, () -> b.boxes.size == 1 && b.boxes.get(0).collided && b.coins.get(0).collided);
 		assertEquals(4, b.boxes.get(0).tileX);
 		assertEquals(1, b.crates);
 		int coins = g.coins;
@@ -178,10 +169,10 @@ public class ArcadeGamesBTest {
 		}
 		assertEquals(155 - 1, b.groundBound.y, 0); // on the crate
 		d.release();
-		until(d, 40, () -> b.gameOverT > 0);
+		d.until(40, () -> b.gameOverT > 0);
 		int crates = b.crates;
 		assertEquals(crates, b.record);
-		until(d, 1.5f, () -> b.crates == 0 && b.boxes.size == 0);
+		d.until(1.5f, () -> b.crates == 0 && b.boxes.size == 0);
 		d.tap(443, 632);
 		backInArcade(d);
 		assertEquals(0, g.moy.getRotation(), 0);

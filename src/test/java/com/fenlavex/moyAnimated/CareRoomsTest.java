@@ -4,8 +4,6 @@ package com.fenlavex.moyAnimated;
 
 import static org.junit.Assert.*;
 
-import android.content.SharedPreferences;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +19,10 @@ public class CareRoomsTest {
 		g.stats.stat[3] = .2f;
 		d.tap(70, 370);
 		assertTrue(g.dreaming && g.tutorialCompleted[5]);
-		until(d, () -> m.sheepCrashed); // the first sheep is not jumped
+		d.until(20, () -> m.sheepCrashed); // the first sheep is not jumped
 		assertEquals(0, m.sheepCount);
 		while (g.dreaming) {
-			until(d, () -> !g.dreaming || m.sheepDeg > 103 && m.sheepDeg < 112 && !m.sheepJumping && !m.sheepCrashed);
+			d.until(20, () -> !g.dreaming || m.sheepDeg > 103 && m.sheepDeg < 112 && !m.sheepJumping && !m.sheepCrashed);
 			if (g.dreaming) d.tap(240, 720);
 		}
 		assertEquals(3, m.sheepCount);
@@ -45,7 +43,7 @@ public class CareRoomsTest {
 		Furniture f = g.furniture;
 		g.stats.stat[4] = .2f;
 		d.tap(90, 360);
-		until(d, () -> m.pooping);
+		d.until(20, () -> m.pooping);
 		assertEquals(178, f.toiletX, 0);
 		assertEquals(145, f.toiletY, 0);
 		d.seconds(.5f);
@@ -56,7 +54,7 @@ public class CareRoomsTest {
 		assertTrue(m.anim("toilet_3"));
 		d.seconds(.5f);
 		assertTrue(g.stats.stat[4] > .3f);
-		until(d, () -> !m.pooping && !f.toiletJumping);
+		d.until(20, () -> !m.pooping && !f.toiletJumping);
 		assertEquals(30, f.toiletX, 0);
 		assertEquals(270, f.toiletY, 0);
 		assertEquals(1, g.alpha[2], 0);
@@ -77,11 +75,11 @@ public class CareRoomsTest {
 		assertEquals(g.stats.stat[5], (g.stats.stat[8] + g.stats.stat[9]) / 2, 1e-6);
 		assertTrue(m.dirtAlpha < 1);
 		assertEquals(m.dirtAlpha, m.moySkel.findSlot("dirt").getColor().a, 0);
-		until(d, () -> g.stats.stat[9] > .9f);
+		d.until(20, () -> g.stats.stat[9] > .9f);
 		assertEquals(0, m.dirtAlpha, 0);
 		d.release();
 		assertFalse(f.spongeActive);
-		until(d, () -> f.sponge.dst(f.sponge_origin) <= .5f); // glides back
+		d.until(20, () -> f.sponge.dst(f.sponge_origin) <= .5f); // glides back
 	}
 
 	@Test
@@ -96,7 +94,7 @@ public class CareRoomsTest {
 		d.seconds(.5f).tap(430, 290);
 		assertTrue(f.brushingTeeth && m.anim("teeth_dirty_open"));
 		d.press(290, 199).move(300, 250).move(315, 286);
-		until(d, () -> !f.brushingTeeth);
+		d.until(20, () -> !f.brushingTeeth);
 		assertEquals(1, g.stats.stat[8], 0);
 		assertEquals(.75f, g.stats.stat[5], .06f);
 		assertTrue(m.anim("teeth_brushing_done"));
@@ -130,16 +128,5 @@ public class CareRoomsTest {
 		d.tap(65 + 115 * (room % 4), room < 4 ? 598 : 65).seconds(1);
 		assertEquals(room, d.game().room);
 		return d;
-	}
-
-	static void until (Device d, BooleanSupplier c) {
-		for (int i = 0; !c.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 1000);
-			d.seconds(.02f);
-		}
-	}
-
-	static SharedPreferences prefs (Device d) {
-		return d.activity().getSharedPreferences("moyAnimated", 0);
 	}
 }

@@ -7,6 +7,7 @@ package com.fenlavex.moyAnimated;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import java.nio.IntBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -118,6 +120,15 @@ public class Device {
 		while (main().screen != Main.GAME) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("still loading after 120 s");
 			frames(1);
+		}
+		return this;
+	}
+
+	/** Paced frames until c holds, failing after s seconds of game time. */
+	public Device until (float s, BooleanSupplier c) {
+		for (float t = 0; !c.getAsBoolean(); t += 0.02f) {
+			if (t >= s) throw new AssertionError("timed out");
+			seconds(0.02f);
 		}
 		return this;
 	}
@@ -273,6 +284,11 @@ public class Device {
 
 	public Main main () {
 		return (Main)controller.get().getApplicationListener();
+	}
+
+	/** The phone's saved preferences file, as Main.pause() flushes it. */
+	public SharedPreferences prefs () {
+		return controller.get().getSharedPreferences("moyAnimated", 0);
 	}
 
 	public Game game () {

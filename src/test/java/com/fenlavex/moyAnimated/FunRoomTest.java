@@ -38,7 +38,7 @@ public class FunRoomTest {
 		d.tap(80, 380).seconds(.8f).back().seconds(.8f);
 		assertFalse(r.active);
 		d.pause();
-		assertTrue(prefs(d).getBoolean("arcadeTutorial", false));
+		assertTrue(d.prefs().getBoolean("arcadeTutorial", false));
 	}
 
 	@Test

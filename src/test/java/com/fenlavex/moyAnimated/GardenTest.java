@@ -16,7 +16,7 @@ public class GardenTest {
 	public void seedGrowsToAdultAcrossARestartAndSells () {
 		Device d = in(5);
 		RoomGarden r = enter(d);
-		until(d, () -> r.nourish.size == 1 && r.nourish.get(0).pos.dst(r.nourish.get(0).pos_orig) <= 1);
+		d.until(20, () -> r.nourish.size == 1 && r.nourish.get(0).pos.dst(r.nourish.get(0).pos_orig) <= 1);
 		assertEquals(RoomGarden.SEED, r.nourish.get(0).type); // no flowers: a seed, then the machine waits
 		drop(d, r.nourish.get(0));
 		assertEquals(1, r.flowers.size);
@@ -45,7 +45,7 @@ public class GardenTest {
 		assertEquals(coins + 100, g.coins);
 		assertEquals(0, r2.flowers.size);
 		d.tap(37, 634);
-		until(d, () -> !r2.active);
+		d.until(20, () -> !r2.active);
 		assertEquals(1, g.moy.moySkel.findBone("Root").getScaleX(), 0);
 		assertEquals(5, g.room);
 	}
@@ -54,14 +54,14 @@ public class GardenTest {
 		RoomGarden r = d.game().garden;
 		d.tap(100, 450);
 		assertSame(r, d.game().miniRoom);
-		until(d, () -> r.moyX == 215);
+		d.until(20, () -> r.moyX == 215);
 		assertEquals(1, r.moyAlpha, 0);
 		return r;
 	}
 
 	/** Drags the item once it rests onto slot 4. */
 	private static void drop (Device d, RoomGarden.Nourish n) {
-		until(d, () -> n.pos.dst(n.pos_orig) <= 1);
+		d.until(20, () -> n.pos.dst(n.pos_orig) <= 1);
 		d.drag(n.pos.x, n.pos.y, 240, 218);
 		assertTrue(n.consumed);
 	}
@@ -70,7 +70,7 @@ public class GardenTest {
 	private static void feed (Device d, RoomGarden r, RoomGarden.Flower f) {
 		f.sun = f.water = 90;
 		for (int i = 0; i < 2; i++) {
-			until(d, () -> fresh(r) != null);
+			d.until(20, () -> fresh(r) != null);
 			drop(d, fresh(r));
 			if (i == 0) assertEquals(100, f.sun);
 		}

@@ -57,7 +57,7 @@ public class KitchenTest {
 		assertArrayEquals(new int[] {8, 0, 6, -1, -1, -1, -1, -1, -1, -1}, r.purchasedArray);
 		assertEquals(coins - 20, g.coins);
 		d.seconds(1).pause();
-		SharedPreferences p = d.activity().getSharedPreferences("moyAnimated", 0);
+		SharedPreferences p = d.prefs();
 		assertEquals(1, p.getInt("burgerSize", 0));
 		assertEquals(6, p.getInt("burger2", 0));
 		d.resume().drag(318, 197, 240, 330);

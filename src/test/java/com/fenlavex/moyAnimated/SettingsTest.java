@@ -75,7 +75,7 @@ public class SettingsTest {
 		ShadowAlarmManager am = shadowOf((AlarmManager)d.activity().getSystemService(Context.ALARM_SERVICE));
 		d.tap(240, 465).pause();
 		assertNull(am.peekNextScheduledAlarm());
-		assertFalse(d.activity().getSharedPreferences("moyAnimated", 0).getBoolean("notificationsOn", true));
+		assertFalse(d.prefs().getBoolean("notificationsOn", true));
 		d.resume().tap(240, 465).pause();
 		ScheduledAlarm alarm = am.peekNextScheduledAlarm();
 		assertNotNull(alarm);
@@ -103,7 +103,7 @@ public class SettingsTest {
 		assertEquals("Rex", d.field().getText().toString());
 		d.type("Maximilian").ok();
 		assertEquals("Maximili", d.game().name);
-		assertEquals("Maximili", d.activity().getSharedPreferences("moyAnimated", 0).getString("name", null));
+		assertEquals("Maximili", d.prefs().getString("name", null));
 	}
 
 	private static String url (Device d) {

@@ -76,7 +76,7 @@ public class ShopTest {
 		d.tap(435, 500);
 		assertEquals(0, g.pet.skin);
 		d.pause();
-		SharedPreferences p = prefs(d);
+		SharedPreferences p = d.prefs();
 		assertEquals(1, p.getInt("wardrobeSize", 0));
 		assertEquals("5,0,0", p.getString("wardrobe0", null));
 		assertEquals(0, p.getInt("pet", -1));
@@ -145,7 +145,7 @@ public class ShopTest {
 		assertFalse(s.promptShare);
 		d.tap(327, 496).tap(331, 261);
 		assertFalse(s.promptShare);
-		assertEquals(12, prefs(d).getInt("shareItem", -1));
+		assertEquals(12, d.prefs().getInt("shareItem", -1));
 		AlertDialog chooser = d.dialog();
 		assertEquals("Share Moy!", shadowOf(chooser).getTitle().toString());
 		assertArrayEquals(new CharSequence[] {"Chat"}, shadowOf(chooser).getItems());
@@ -179,9 +179,5 @@ public class ShopTest {
 	private static void assertTint (Shop s, String slot, int colour) {
 		Color c = s.moy.moySkel.findSlot(slot).getColor();
 		assertArrayEquals(Shop.COLORS[colour], new float[] {c.r, c.g, c.b}, 1e-6f);
-	}
-
-	private static SharedPreferences prefs (Device d) {
-		return d.activity().getSharedPreferences("moyAnimated", 0);
 	}
 }

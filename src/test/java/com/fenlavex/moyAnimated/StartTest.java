@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.util.Log;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,20 +50,16 @@ public class StartTest {
 	public void typedNameIsCutToEightCharactersAndSaved () {
 		Device d = Device.launch().loaded().type("Bartholomew").ok();
 		assertEquals("Bartholo", d.game().name);
-		assertEquals("Bartholo", prefs(d).getString("name", null));
+		assertEquals("Bartholo", d.prefs().getString("name", null));
 	}
 
 	@Test
 	public void cancellingWithNoNameLeavesMoy () {
 		Device d = Device.launch().loaded().cancel();
 		assertEquals("Moy", d.game().name);
-		assertFalse(prefs(d).contains("name"));
+		assertFalse(d.prefs().contains("name"));
 		d.pause();
-		assertEquals("Moy", prefs(d).getString("name", null));
+		assertEquals("Moy", d.prefs().getString("name", null));
 		d.resume().seconds(0.2f).destroy();
-	}
-
-	private static SharedPreferences prefs (Device d) {
-		return d.activity().getSharedPreferences("moyAnimated", 0);
 	}
 }
