@@ -268,6 +268,7 @@ public class Game {
 		updateCoin();
 		stats.update(delta);
 		furniture.update(delta);
+		cooking.delta = burger.delta = delta;
 		cooking.moveFood(x, y);
 		burger.moveFood(x, y);
 		updateAlpha();

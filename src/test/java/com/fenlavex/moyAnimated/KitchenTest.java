@@ -92,12 +92,17 @@ public class KitchenTest {
 		assertEquals(0, g.alpha[1], 0);
 		assertEquals(12, g.coins);
 		c.pizzaSize = 1;
+		d.destroy();
+
+		d = Device.launch().loaded(); // the fridge room is not opened in this run
+		g = d.game();
+		c = g.cooking;
+		assertEquals(1, g.room);
 		g.stats.stat[1] = 1;
 		d.drag(173, 180, 240, 330).frames(1);
 		assertEquals(1, c.pizzaSize);
 		assertFalse(g.moy.anim("eat"));
-		c.delta = 1 / 60f; // the glide steps by the fridge room's last frame time, whatever the frame's own
-		d.frames(60);
-		assertTrue(c.item.dst(c.item_origin) <= 1);
+		d.seconds(1);
+		assertTrue("glided back", c.item.dst(c.item_origin) <= 1);
 	}
 }
