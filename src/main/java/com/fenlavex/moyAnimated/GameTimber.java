@@ -146,7 +146,7 @@ public class GameTimber extends GameHandler{
 					timberX[i] += 560;
 					timberY[i] += 350;
 					timberType[i] = gen.nextInt(3);
-					timberHole[i] = false;
+					timberHole[i] = timberCoin[i] = false;
 					timberSinceLastHole++;
 					// Holes never come two wraps apart, come half the time after that, and always
 					// after more than five wraps without one.

@@ -116,25 +116,23 @@ public class ArcadeGamesATest {
 	@Test
 	public void timberPaysOnACoinLogAndFallsThroughAHole () {
 		GameTimber t = (GameTimber)open(1);
-		t.gen = new Random(1); // fixes log content: a coin log comes after a few jumps
+		t.gen = new Random(27); // fixes log content: a coin log after a few jumps, and a skipped one comes round as a hole
 		d.seconds(0.8f);
 		assertEquals(0, t.timberOffset, 0);
-		int coins = g.coins;
-		boolean fall = false;
+		int coins = g.coins, paid = -1; // jumps since the first coin
 		for (int j = 0; j < 40 && !t.falling; j++) {
-			int u = t.timberUnderMoy;
-			boolean[] want = fall ? t.timberHole : t.timberCoin;
-			boolean two = want[(u + 2) % 7] && !want[(u + 1) % 7] || !fall && t.timberHole[(u + 1) % 7];
+			int u = t.timberUnderMoy, n = (u + 1) % 7;
+			// first onto a coin log, then for seven jumps over coin logs and holes, then onto a hole
+			boolean two = paid < 0 ? t.timberCoin[(u + 2) % 7] && !t.timberCoin[n] || t.timberHole[n]
+				: paid < 7 ? t.timberCoin[n] || t.timberHole[n] : t.timberHole[(u + 2) % 7] && !t.timberHole[n];
+			int v = (u + (two ? 2 : 1)) % 7, pay = t.timberCoin[v] && !t.timberHole[v] ? 5 : 0; // a hole pays none
 			d.tap(two ? 360 : 120, 81);
 			assertTrue(t.jumping);
 			while (t.jumping || t.timberToMove > 0) tick();
-			if (g.coins > coins) {
-				assertEquals(coins + 5, g.coins);
-				fall = true;
-			}
+			assertEquals(coins += pay, g.coins);
+			if (paid >= 0 || pay > 0) paid++;
 		}
-		assertTrue("a coin, then a hole", fall && t.falling);
-		coins = g.coins;
+		assertTrue("a coin, then a hole", paid > 0 && t.falling);
 		while (t.falling) tick();
 		assertEquals(1, t.timberUnderMoy);
 		assertTrue(t.timberHole[5]);
