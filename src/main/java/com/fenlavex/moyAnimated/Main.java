@@ -55,7 +55,6 @@ public class Main extends ApplicationAdapter {
 		isTouched = Gdx.input.isTouched();
 		if(justTouched && Gdx.app.getType() == Application.ApplicationType.Desktop) System.out.println("x: " + x + " y: " + y);
 		inputDelay -= delta;
-		redirectManager.update(delta);
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
@@ -99,6 +98,7 @@ public class Main extends ApplicationAdapter {
 			redirectManager.draw();
 			break;
 		}
+		redirectManager.update(delta);
 	}
 	
 	@Override

@@ -75,8 +75,9 @@ public class PromotionTest {
 		untilPrompt(d);
 		assertTrue(r.displayCustom);
 		int coins = d.game().coins;
-		d.tap(397, 681); // close
+		d.tap(400, 645).seconds(1); // close, over the bedroom's stat bar: the tap is the ad's alone
 		assertFalse(r.displayCustom);
+		assertEquals(0, d.game().room);
 		assertEquals(coins, d.game().coins);
 		assertNull(started());
 		d.pause();
@@ -85,8 +86,10 @@ public class PromotionTest {
 		assertTrue(r.displayCustom);
 		coins = d.game().coins;
 		float exp = d.game().experience;
-		d.tap(240, 400);
+		d.tap(240, 400); // over Moy
 		assertFalse(r.displayCustom);
+		assertTrue("not poked", d.game().moy.idleAnimation());
+		assertEquals(0, d.game().room);
 		assertEquals(coins + 1000, d.game().coins);
 		assertEquals(exp, d.game().experience, 0);
 		assertEquals("market://details?id=org.example.promoted", started().getDataString());
