@@ -2,6 +2,7 @@
 // real start, PLAY, played with its own controls until it pays, ended as its code ends it, and left.
 package com.fenlavex.moyAnimated;
 
+import static com.fenlavex.moyAnimated.ArcadeGamesBTest.savedRecord;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
@@ -52,11 +53,6 @@ public class ArcadeGamesATest {
 		assertNull(g.miniGame);
 		assertSame(g.arcadeRoom, g.miniRoom);
 		assertEquals(1, g.alpha[1], 0);
-	}
-
-	/** The record as the app's pause writes it. */
-	int saved (String key) {
-		return d.pause().prefs().getInt(key, -1);
 	}
 
 	@Test
@@ -210,7 +206,7 @@ public class ArcadeGamesATest {
 		assertEquals(0, f.fruits.size);
 		leftToArcade(443, 632);
 		assertNull(Gdx.input.getInputProcessor());
-		assertEquals(score, saved("fruitRecord"));
+		assertEquals(score, savedRecord(d, "fruitRecord"));
 	}
 
 	/** Moves the held finger to and fro across the fruit (40 units a frame) until it is cut; returns the score before. */
@@ -245,7 +241,7 @@ public class ArcadeGamesATest {
 		assertTrue(c.time_remaining > 85);
 		assertEquals(64, c.candy.size());
 		leftToArcade(443, 658);
-		assertEquals(score, saved("candyRecord"));
+		assertEquals(score, savedRecord(d, "candyRecord"));
 	}
 
 	@Test

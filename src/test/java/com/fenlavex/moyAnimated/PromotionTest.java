@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -51,10 +50,6 @@ public class PromotionTest {
 		Files.writeString(f.toPath(), text);
 	}
 
-	static SharedPreferences prefs () {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("moyAnimated", 0);
-	}
-
 	static Intent started () {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -94,7 +89,7 @@ public class PromotionTest {
 		assertEquals(exp, d.game().experience, 0);
 		assertEquals("market://details?id=org.example.promoted", started().getDataString());
 		d.pause();
-		assertTrue(prefs().getBoolean("org.example.promoted", false));
+		assertTrue(d.prefs().getBoolean("org.example.promoted", false));
 		d = untilPrompt(Device.launch().loaded()); // already promoted
 		assertFalse(d.main().redirectManager.displayCustom);
 	}
