@@ -250,8 +250,7 @@ public class Furniture {
 			}
 
 			// Recording and playback block until done, so they run off the render thread; the
-			// thread then touches socialSkel, socialState and g.moy while update and draw keep
-			// using them.
+			// changes to socialSkel, socialState and g.moy are posted back to the render thread.
 			new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -268,6 +267,9 @@ public class Furniture {
 						halfData[j++] = data[i];
 				}
 				
+				Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
 				//Set friend and pupil
 				socialSkel.findSlot("Friend").setAttachment(socialSkel.getAttachment("Friend", "friend_" + (gen.nextInt(5)+1)));
 				socialSkel.findSlot("Pupil").setAttachment(socialSkel.getAttachment("Pupil", "pupils_" + (gen.nextInt(5)+1)));
@@ -275,11 +277,16 @@ public class Furniture {
 				//Finished Recording, start animation
 				socialState.setAnimation(0, "Talking_Idle", true);
 				g.moy.setAnimation("talking", true);
+				}
+				});
 				
 				//Play recording
 				player.writeSamples(halfData, 0, halfData.length);
 				player.dispose();
 				
+				Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
 				//After playing, end call
 				g.moy.setIdle();
 				socialState.setAnimation(0, "Talking_Active", false);
@@ -289,6 +296,9 @@ public class Furniture {
 				
 				//Animations
 				socialState.addAnimation(0, "Hang_Up", false, 0);
+				socialState.addAnimation(0, "Phone_Idle", true, 0);
+				}
+				});
 
 				}
 			}).start();

@@ -64,12 +64,15 @@ public class SocialRoomTest {
 		for (int i = 0; i < 200 && mic[0] == null; i++) d.seconds(0.02f);
 		assertNotNull("recorder started", mic[0]);
 		assertEquals("music muted", 0, d.main().a.activeMusic.getVolume(), 0);
-		// Let the recording end between frames, as the thread touches the phone skeleton too.
+		// The recording ends between frames: the recorder thread leaves the phone skeleton to the next frame.
+		String before = f.socialState.getCurrent(0).getAnimation().getName();
 		spoken.countDown();
 		mic[0].join(10000);
 		assertFalse(mic[0].isAlive());
 		assertEquals(88200, heardN);
 		for (int i = 0; i < heardN; i += 997) assertEquals((short)(2 * i), heard[i]);
+		assertEquals(before, f.socialState.getCurrent(0).getAnimation().getName());
+		d.frames(1);
 		assertEquals("Talking_Active", f.socialState.getCurrent(0).getAnimation().getName());
 		for (int i = 0; i < 300 && f.phoneActive; i++) d.seconds(0.02f);
 		assertFalse(f.phoneActive);
