@@ -312,6 +312,7 @@ public class Game {
 
 			if(furniture.brushingTeeth && m.justTouched && toothbrushRect.contains(x, y)){
 				furniture.stopBrushing();
+				return;
 			}
 
 			if(settings){

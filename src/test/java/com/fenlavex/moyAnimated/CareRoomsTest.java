@@ -89,7 +89,9 @@ public class CareRoomsTest {
 		Moy m = g.moy;
 		Furniture f = g.furniture;
 		g.stats.stat[8] = .5f;
-		d.tap(430, 290).seconds(.5f).tap(430, 290); // stopped early
+		d.tap(430, 290).tap(430, 290); // stopped at once: the same tap does not start it again
+		assertFalse(f.brushingTeeth);
+		d.seconds(.5f).tap(430, 290).seconds(.5f).tap(430, 290); // stopped early
 		assertFalse(f.brushingTeeth);
 		d.seconds(.5f).tap(430, 290);
 		assertTrue(f.brushingTeeth && m.anim("teeth_dirty_open"));
