@@ -239,7 +239,7 @@ public class RoomGarden extends RoomHandler{
             // Make sure the nourish is selected from the top
             for (int i = nourish.size - 1; i >= 0; i--){
                 Nourish n = nourish.get(i);
-                if (n.bounds.contains(x, y)) {
+                if (n.bounds.contains(x, y) && !n.consumed) {
                     activeNourish = n;
                     break;
                 }
@@ -537,7 +537,7 @@ public class RoomGarden extends RoomHandler{
                     if (moyY > 567) moyY = 567;
                 }
                 // if reached desired location, start fading
-                if (moyY == 567 && moyAlpha > 0){
+                if (moyY == 567 && moyAlpha >= 0){
                     moyAlpha -= delta;
                     if (moyAlpha <= 0){
                         moyAlpha = 0;

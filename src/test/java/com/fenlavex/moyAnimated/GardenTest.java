@@ -48,6 +48,9 @@ public class GardenTest {
 		d.until(20, () -> !r2.active);
 		assertEquals(1, g.moy.moySkel.findBone("Root").getScaleX(), 0);
 		assertEquals(5, g.room);
+		d.seconds(.5f).tap(100, 450);
+		g.alpha[1] = 1; // BACK on the frame the room has slid in, before Moy has faded in
+		d.back().until(5, () -> !r2.active);
 	}
 
 	private static RoomGarden enter (Device d) {
