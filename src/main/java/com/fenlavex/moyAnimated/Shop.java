@@ -349,10 +349,10 @@ public class Shop {
 
 	/**
 	 * Passing -2 to a change method steps to the next article. The else-if chain handles at most
-	 * one button per touch.
+	 * one button per touch, and none while a prompt is open.
 	 */
 	void updateShopping() {
-		if (justTouched) {
+		if (justTouched && !promptPurchase && !promptShare) {
 			// Leaving is only allowed with no prompt open. Leaving reverts every slot to its Orig
 			// value, which drops unbought previews.
 			if (game.shopBound.contains(x, y) && !promptPurchase && !promptShare) {

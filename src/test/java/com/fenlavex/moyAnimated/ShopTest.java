@@ -70,6 +70,7 @@ public class ShopTest {
 		g.coins = 1000;
 		open(d).tap(40, 188).tap(100, 188); // pet 0: 400 coins, any level
 		assertTrue(g.shop.promptPurchase);
+		d.tap(40, 188); // the pet button lies under the prompt
 		d.tap(310, 310);
 		assertFalse(g.shop.promptPurchase);
 		assertEquals(600, g.coins);
