@@ -829,11 +829,11 @@ public class Assets {
     }
 
     /**
-     * This clears only the manager's assets. Textures created directly by loadGame, loadRoom and
-     * loadShare are released through their own teardown calls.
+     * This disposes only the manager and its assets. Textures created directly by loadGame, loadRoom
+     * and loadShare are released through their own teardown calls.
      */
     void dispose() {
-        this.manager.clear();
+        this.manager.dispose();
     }
 
     /**

@@ -129,6 +129,7 @@ public class Main extends ApplicationAdapter {
 	}
 	@Override
 	public void dispose () {
+		if(game.garden != null){game.garden.shapeRenderer.dispose();}
 		a.dispose();
 	}
 }

@@ -240,7 +240,7 @@ public class RoomBurger extends RoomHandler{
 		
 		game.drawCoins(tween, 135);
 		
-		batch.draw(assets.buyDenyR, 412, 600);
+		batch.draw(assets.buyDenyR, 412 + tween, 600);
 		
 		batch.end();
 	}

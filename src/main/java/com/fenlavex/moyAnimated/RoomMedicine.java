@@ -94,6 +94,7 @@ public class RoomMedicine extends RoomHandler{
 				// The pill can overshoot below its slot in the final step and is left there, not
 				// snapped back to the slot height.
 				if(bounds.y<=index*76+500){
+					gravAcc = 0;
 					falling = false;
 					pillsFalling--;
 				}
