@@ -278,7 +278,7 @@ public class GameCandy extends GameHandler {
 		if (user_t > 3) {
 			getHint();
 			user_t = 0;
-			showingHint = true;
+			showingHint = !hintArray.isEmpty(); // no move: getHint rebuilt the board instead
 			hint_enlarge = true;
 			pulses = 0;
 		}

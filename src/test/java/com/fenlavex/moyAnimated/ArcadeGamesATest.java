@@ -270,6 +270,34 @@ public class ArcadeGamesATest {
 		assertEquals(coins, g.coins);
 	}
 
+	@Test
+	public void candyRebuildsABoardWithNoMoveInsteadOfAHint () {
+		GameCandy c = (GameCandy)open(4);
+		deal(c, "01201201 12012012 20120120 01201201 12012012 20120120 01201201 12012012"); // no swap makes a run
+		Object first = c.grid[0][0];
+		d.seconds(3.5f);
+		assertNotSame(first, c.grid[0][0]);
+		assertFalse(c.showingHint);
+	}
+
+	/**
+	 * A fresh board dropped in from these colours, a row at a time from the bottom, then the refills; random ones after
+	 * them. Of any other choice the game takes the last: a run of five makes a light ball.
+	 */
+	void deal (GameCandy c, String colours) {
+		String s = colours.replace(" ", "");
+		c.gen = new Random(1) {
+			int i;
+
+			@Override
+			public int nextInt (int n) {
+				return n != 5 ? n - 1 : i < s.length() ? s.charAt(i++) - '0' : super.nextInt(n);
+			}
+		};
+		c.rePopulateGrid();
+		d.seconds(1.2f);
+	}
+
 	/** Tiles (x, y) and (x + 1, y) are beyond the reach of a run through tile h. */
 	static boolean far (int x, int y, int[] h) {
 		return Math.abs(y - h[1]) >= 3 || Math.abs(x + 0.5f - h[0]) >= 3.5f;
