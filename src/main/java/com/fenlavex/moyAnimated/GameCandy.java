@@ -847,7 +847,7 @@ public class GameCandy extends GameHandler {
 			if (tarStreak) {
 				removeCandy(toCheckTx, toCheckTy);
 			}
-			if (firstStreak) {
+			if (firstStreak && isStreak(toCheckFx, toCheckFy)) { // the first removal may have moved or broken its run
 				removeCandy(toCheckFx, toCheckFy);
 			}
 		} else {

@@ -271,6 +271,17 @@ public class ArcadeGamesATest {
 	}
 
 	@Test
+	public void candyClearsEachRunOfASwapAndOfAFallButNoPair () {
+		GameCandy c = (GameCandy)open(4);
+		// both swapped candies make a run, of 0s and of 1s; clearing the 0s drops a pair of 2s onto the second tile
+		deal(c, "00121224 11021404 13234243 42002323 34141101 21144244 13324223 13341323 442332");
+		Object pair = c.grid[2][2];
+		swap(new int[] {2, 1}, new int[] {2, 0});
+		d.seconds(3);
+		tile(c, pair);
+	}
+
+	@Test
 	public void candyRebuildsABoardWithNoMoveInsteadOfAHint () {
 		GameCandy c = (GameCandy)open(4);
 		deal(c, "01201201 12012012 20120120 01201201 12012012 20120120 01201201 12012012"); // no swap makes a run
