@@ -507,7 +507,7 @@ public class GameCandy extends GameHandler {
 			if (!c.tweening) {
 				if (isStreak(c.tileX, c.tileY)) {
 					removeCandy(c.tileX, c.tileY);
-					candyToCheck.remove(i);
+					candyToCheck.remove(c);
 					return;
 				} else {
 					candyToCheck.remove(i);

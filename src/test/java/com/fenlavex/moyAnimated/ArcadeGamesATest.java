@@ -279,6 +279,11 @@ public class ArcadeGamesATest {
 		swap(new int[] {2, 1}, new int[] {2, 0});
 		d.seconds(3);
 		tile(c, pair);
+		// the swap clears three 2s in row 3, and what drops in makes two runs side by side, of 0s and of 1s
+		deal(c, "40320014 01322023 01134401 22424240 01320232 30100412 31442143 22400441 042213311");
+		swap(new int[] {3, 3}, new int[] {2, 3});
+		d.seconds(4);
+		for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) assertFalse(c.isStreak(x, y));
 	}
 
 	@Test
