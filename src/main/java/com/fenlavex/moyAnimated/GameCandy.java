@@ -652,9 +652,9 @@ public class GameCandy extends GameHandler {
 	public void clearColor(int color) {
 		for (int i = 0; i < candy.size(); i++) {
 			Candy c = candy.get(i);
-			// Candies already queued for removal or still moving are skipped, so none is cleared
-			// or scored twice.
-			if (candyToRemove.contains(c) || c.tweening)
+			// Candies already queued for removal, still moving or already cleared are skipped, so
+			// none is cleared or scored twice.
+			if (candyToRemove.contains(c) || c.tweening || !c.active)
 				continue;
 
 			if (c.color == color) {

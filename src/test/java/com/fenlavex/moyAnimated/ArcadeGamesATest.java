@@ -287,6 +287,19 @@ public class ArcadeGamesATest {
 	}
 
 	@Test
+	public void candyLightBallSparesTheCandiesClearedJustBeforeIt () {
+		GameCandy c = (GameCandy)open(4);
+		deal(c, "34221102 43402440 00100313 31012010 01140403 02110130 21322010 30331013 040041120014040434130310");
+		swap(new int[] {5, 3}, new int[] {4, 3}); // four 0s in column 4 leave a striped candy, which drops to (4, 2)
+		d.seconds(2);
+		// five 0s in row 2 through it: the stripe clears column 4 and a light ball stays at (2, 2), which the run of 1s
+		// above it then sets off to clear every 1 left on the board
+		swap(new int[] {2, 3}, new int[] {2, 2});
+		d.seconds(5);
+		for (Object o : c.candy) tile(c, o);
+	}
+
+	@Test
 	public void candyRebuildsABoardWithNoMoveInsteadOfAHint () {
 		GameCandy c = (GameCandy)open(4);
 		deal(c, "01201201 12012012 20120120 01201201 12012012 20120120 01201201 12012012"); // no swap makes a run
@@ -326,6 +339,6 @@ public class ArcadeGamesATest {
 
 	static int[] tile (GameCandy c, Object candy) {
 		for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) if (c.grid[x][y] == candy) return new int[] {x, y};
-		throw new AssertionError("hinted candy not on the board");
+		throw new AssertionError("candy not on the board");
 	}
 }
