@@ -310,6 +310,7 @@ public class GameStack extends GameHandler{
         int dir,fallDir;
         float fallAlpha = 1;
         int slideWidth;
+        float moveX;
         Block(int width, float posY){
             this.width = width;
             this.posY = posY;
@@ -338,9 +339,11 @@ public class GameStack extends GameHandler{
 
         void updateMovingBlock(){
             if(this != currentBlock || gameOverT != 0) return;
-            // posX is an int, so each step is truncated. For example, 170 * 0.016 = 2.72 moves the
-            // block 2 pixels.
-            posX += dir * blockSpeed * delta;
+            // posX is an int, so each step moves it whole pixels and moveX carries the fraction to
+            // the next frame. For example, 170 * 0.016 = 2.72 moves the block 2 pixels, then 3.
+            moveX += dir * blockSpeed * delta;
+            posX += (int) moveX;
+            moveX %= 1;
 
             if(posX > 480 - width){
                 posX = 480 - width;

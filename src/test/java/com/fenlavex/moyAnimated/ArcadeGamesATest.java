@@ -166,6 +166,19 @@ public class ArcadeGamesATest {
 	}
 
 	@Test
+	public void stackBlockSlidesAtOneSpeedBothWaysAtAnyFrameRate () {
+		GameStack s = (GameStack)open(2);
+		while (s.currentBlock == null) tick();
+		GameStack.Block b = s.currentBlock;
+		for (int n : new int[] {30, 120}) for (int dir : new int[] {1, -1}) { // half a second at 60 and at 240 frames a second
+			b.posX = 90;
+			b.dir = dir;
+			for (int i = 0; i < n; i++) s.update(0.5f / n);
+			assertEquals(90 + 85 * dir, b.posX, 1);
+		}
+	}
+
+	@Test
 	public void fruitSlicesWithATrailPaysACombosAndTheBombKeepsTheRecord () {
 		GameFruit f = (GameFruit)open(3);
 		assertSame(f.swipe, Gdx.input.getInputProcessor());
