@@ -221,7 +221,8 @@ public class GameCandy extends GameHandler {
 		if (justTouched && exitCirc.contains(x, y))
 			leave();
 		// Update time remaining
-		time_remaining -= delta;
+		if (!instructions)
+			time_remaining -= delta;
 		// The gameOverT == 0 check makes this run once. After that, the countdown branch below
 		// takes over until reset.
 		if (time_remaining <= 0 && gameOverT == 0) { // Run out of time, game
@@ -246,8 +247,7 @@ public class GameCandy extends GameHandler {
 			if (c.scale == 0)
 				candy.remove(i);
 		}
-		// While instructions are up, nothing moves and no timers other than time_remaining
-		// advance.
+		// While instructions are up, nothing moves and no timer advances.
 		if (instructions)
 			return;
 		// Move falling candy
