@@ -221,7 +221,8 @@ public class GameCandy extends GameHandler {
 		if (justTouched && exitCirc.contains(x, y))
 			leave();
 		// Update time remaining
-		time_remaining -= delta;
+		if (!instructions)
+			time_remaining -= delta;
 		// The gameOverT == 0 check makes this run once. After that, the countdown branch below
 		// takes over until reset.
 		if (time_remaining <= 0 && gameOverT == 0) { // Run out of time, game
@@ -246,8 +247,7 @@ public class GameCandy extends GameHandler {
 			if (c.scale == 0)
 				candy.remove(i);
 		}
-		// While instructions are up, nothing moves and no timers other than time_remaining
-		// advance.
+		// While instructions are up, nothing moves and no timer advances.
 		if (instructions)
 			return;
 		// Move falling candy
@@ -278,7 +278,7 @@ public class GameCandy extends GameHandler {
 		if (user_t > 3) {
 			getHint();
 			user_t = 0;
-			showingHint = true;
+			showingHint = !hintArray.isEmpty(); // no move: getHint rebuilt the board instead
 			hint_enlarge = true;
 			pulses = 0;
 		}
@@ -507,7 +507,7 @@ public class GameCandy extends GameHandler {
 			if (!c.tweening) {
 				if (isStreak(c.tileX, c.tileY)) {
 					removeCandy(c.tileX, c.tileY);
-					candyToCheck.remove(i);
+					candyToCheck.remove(c);
 					return;
 				} else {
 					candyToCheck.remove(i);
@@ -652,9 +652,9 @@ public class GameCandy extends GameHandler {
 	public void clearColor(int color) {
 		for (int i = 0; i < candy.size(); i++) {
 			Candy c = candy.get(i);
-			// Candies already queued for removal or still moving are skipped, so none is cleared
-			// or scored twice.
-			if (candyToRemove.contains(c) || c.tweening)
+			// Candies already queued for removal, still moving or already cleared are skipped, so
+			// none is cleared or scored twice.
+			if (candyToRemove.contains(c) || c.tweening || !c.active)
 				continue;
 
 			if (c.color == color) {
@@ -847,7 +847,7 @@ public class GameCandy extends GameHandler {
 			if (tarStreak) {
 				removeCandy(toCheckTx, toCheckTy);
 			}
-			if (firstStreak) {
+			if (firstStreak && isStreak(toCheckFx, toCheckFy)) { // the first removal may have moved or broken its run
 				removeCandy(toCheckFx, toCheckFy);
 			}
 		} else {

@@ -166,6 +166,19 @@ public class ArcadeGamesATest {
 	}
 
 	@Test
+	public void stackBlockSlidesAtOneSpeedBothWaysAtAnyFrameRate () {
+		GameStack s = (GameStack)open(2);
+		while (s.currentBlock == null) tick();
+		GameStack.Block b = s.currentBlock;
+		for (int n : new int[] {30, 120}) for (int dir : new int[] {1, -1}) { // half a second at 60 and at 240 frames a second
+			b.posX = 90;
+			b.dir = dir;
+			for (int i = 0; i < n; i++) s.update(0.5f / n);
+			assertEquals(90 + 85 * dir, b.posX, 1);
+		}
+	}
+
+	@Test
 	public void fruitSlicesWithATrailPaysACombosAndTheBombKeepsTheRecord () {
 		GameFruit f = (GameFruit)open(3);
 		assertSame(f.swipe, Gdx.input.getInputProcessor());
@@ -270,6 +283,63 @@ public class ArcadeGamesATest {
 		assertEquals(coins, g.coins);
 	}
 
+	@Test
+	public void candyClearsEachRunOfASwapAndOfAFallButNoPair () {
+		GameCandy c = (GameCandy)open(4);
+		// both swapped candies make a run, of 0s and of 1s; clearing the 0s drops a pair of 2s onto the second tile
+		deal(c, "00121224 11021404 13234243 42002323 34141101 21144244 13324223 13341323 442332");
+		Object pair = c.grid[2][2];
+		swap(new int[] {2, 1}, new int[] {2, 0});
+		d.seconds(3);
+		tile(c, pair);
+		// the swap clears three 2s in row 3, and what drops in makes two runs side by side, of 0s and of 1s
+		deal(c, "40320014 01322023 01134401 22424240 01320232 30100412 31442143 22400441 042213311");
+		swap(new int[] {3, 3}, new int[] {2, 3});
+		d.seconds(4);
+		for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) assertFalse(c.isStreak(x, y));
+	}
+
+	@Test
+	public void candyLightBallSparesTheCandiesClearedJustBeforeIt () {
+		GameCandy c = (GameCandy)open(4);
+		deal(c, "34221102 43402440 00100313 31012010 01140403 02110130 21322010 30331013 040041120014040434130310");
+		swap(new int[] {5, 3}, new int[] {4, 3}); // four 0s in column 4 leave a striped candy, which drops to (4, 2)
+		d.seconds(2);
+		// five 0s in row 2 through it: the stripe clears column 4 and a light ball stays at (2, 2), which the run of 1s
+		// above it then sets off to clear every 1 left on the board
+		swap(new int[] {2, 3}, new int[] {2, 2});
+		d.seconds(5);
+		for (Object o : c.candy) tile(c, o);
+	}
+
+	@Test
+	public void candyRebuildsABoardWithNoMoveInsteadOfAHint () {
+		GameCandy c = (GameCandy)open(4);
+		deal(c, "01201201 12012012 20120120 01201201 12012012 20120120 01201201 12012012"); // no swap makes a run
+		Object first = c.grid[0][0];
+		d.seconds(3.5f);
+		assertNotSame(first, c.grid[0][0]);
+		assertFalse(c.showingHint);
+	}
+
+	/**
+	 * A fresh board dropped in from these colours, a row at a time from the bottom, then the refills; random ones after
+	 * them. Of any other choice the game takes the last: a run of five makes a light ball.
+	 */
+	void deal (GameCandy c, String colours) {
+		String s = colours.replace(" ", "");
+		c.gen = new Random(1) {
+			int i;
+
+			@Override
+			public int nextInt (int n) {
+				return n != 5 ? n - 1 : i < s.length() ? s.charAt(i++) - '0' : super.nextInt(n);
+			}
+		};
+		c.rePopulateGrid();
+		d.seconds(1.2f);
+	}
+
 	/** Tiles (x, y) and (x + 1, y) are beyond the reach of a run through tile h. */
 	static boolean far (int x, int y, int[] h) {
 		return Math.abs(y - h[1]) >= 3 || Math.abs(x + 0.5f - h[0]) >= 3.5f;
@@ -282,6 +352,6 @@ public class ArcadeGamesATest {
 
 	static int[] tile (GameCandy c, Object candy) {
 		for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) if (c.grid[x][y] == candy) return new int[] {x, y};
-		throw new AssertionError("hinted candy not on the board");
+		throw new AssertionError("candy not on the board");
 	}
 }
