@@ -353,9 +353,9 @@ public class Shop {
 	 */
 	void updateShopping() {
 		if (justTouched && !promptPurchase && !promptShare) {
-			// Leaving is only allowed with no prompt open. Leaving reverts every slot to its Orig
-			// value, which drops unbought previews.
-			if (game.shopBound.contains(x, y) && !promptPurchase && !promptShare) {
+			// Leaving, like every button here, is only allowed with no prompt open. Leaving reverts
+			// every slot to its Orig value, which drops unbought previews.
+			if (game.shopBound.contains(x, y)) {
 				active = false;
 				game.targetAlpha[2] = 1;
 				game.targetAlpha[3] = 0;
