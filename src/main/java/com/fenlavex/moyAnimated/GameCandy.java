@@ -556,7 +556,7 @@ public class GameCandy extends GameHandler {
 					int t = gen.nextInt(2) + 3;
 					currCandy.type = t;
 					if (t == 4) // Light ball
-						currCandy.color = 6;
+						currCandy.color = ALL_COLORS;
 				}
 			}
 			// Go down
