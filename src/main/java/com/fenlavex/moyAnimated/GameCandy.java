@@ -620,9 +620,7 @@ public class GameCandy extends GameHandler {
 					game.playSound(assets.candyClearS, 1);
 					// hiddenColor is set as a side effect of checkGem or the all-colours scans. It
 					// stays -1 if neither ran.
-					int color_type = c.hiddenColor;
-
-					clearColor(color_type);
+					clearColor(c.hiddenColor);
 					playNormalSound = false;
 				}
 				addScore(1);
