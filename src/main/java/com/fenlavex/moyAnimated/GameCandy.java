@@ -599,7 +599,6 @@ public class GameCandy extends GameHandler {
 
 			boolean playNormalSound = true;
 			for (Candy c : candyToRemove) {
-				int i = c.color;
 				if (c.type == 1) {
 					game.playSound(assets.candyClearS, 1);
 					clearHorizontal(c.tileY);
