@@ -74,7 +74,7 @@ public class Game {
 	//FURNITURE
 	Circle hatchCirc = new Circle(402, 293, 55);
 	Circle spongeCirc = new Circle(52, 257, 45);
-	Circle phoneRect = new Circle(70, 270, 45);
+	Circle phoneCirc = new Circle(70, 270, 45);
 	Rectangle visitRect = new Rectangle(41, 350, 130, 162);
 	Rectangle toothbrushRect = new Rectangle(402, 230, 55, 129);
 	Rectangle toiletRect = new Rectangle(34, 279, 115, 170);
@@ -388,7 +388,7 @@ public class Game {
 		switch(room){
 		case 0:
 			if(!furniture.phoneActive){
-				if(phoneRect.contains(x, y)){
+				if(phoneCirc.contains(x, y)){
 					furniture.pickUpPhone();
 				}
 				else if(visitRect.contains(x, y)){
