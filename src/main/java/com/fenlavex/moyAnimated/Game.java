@@ -611,9 +611,9 @@ public class Game {
 		}
 		// The incoming room is always one screen width (480) beside the outgoing one, on the side
 		// opposite the slide direction.
-		float tmpRoom = tw + 480;
+		float nextRoomX = tw + 480;
 		if(!tweenRoomRight){
-			tmpRoom = tw - 480;
+			nextRoomX = tw - 480;
 		}
 		b.begin();
 		// The solid floor and wall fills are drawn opaque with blending off. Blending must come
@@ -625,9 +625,9 @@ public class Game {
 		b.draw(a.whiteR, tw, 350, 480, 450);
 		if(changingRoom){
 			b.setColor(Colors.FLOOR_COLORS[nextRoom][0], Colors.FLOOR_COLORS[nextRoom][1], Colors.FLOOR_COLORS[nextRoom][2], 1);
-			b.draw(a.whiteR, tmpRoom, 0, 480, 350);
+			b.draw(a.whiteR, nextRoomX, 0, 480, 350);
 			b.setColor(Colors.WALL_COLORS[nextRoom][0], Colors.WALL_COLORS[nextRoom][1], Colors.WALL_COLORS[nextRoom][2], 1);
-			b.draw(a.whiteR, tmpRoom, 350, 480, 450);
+			b.draw(a.whiteR, nextRoomX, 350, 480, 450);
 		}
 		b.setColor(1, 1, 1, 1);
 		b.enableBlending();
@@ -635,7 +635,7 @@ public class Game {
 
 		furniture.draw(tw, room);
 		if(changingRoom){
-			furniture.draw(tmpRoom, nextRoom);
+			furniture.draw(nextRoomX, nextRoom);
 		}
 
 		b.draw(a.expBarR, 0, 660);
@@ -659,7 +659,7 @@ public class Game {
 		moy.draw(240, 330, delta);
 		furniture.drawInFront(tw, room);
 		if(changingRoom){
-			furniture.drawInFront(tmpRoom, nextRoom);
+			furniture.drawInFront(nextRoomX, nextRoom);
 		}
 
 		stats.draw(0, 0, -1);
@@ -748,7 +748,7 @@ public class Game {
 				toys.renderMoyToy(tw);
 			}
 			else if(nextRoom == 2){
-				toys.renderMoyToy(tmpRoom);
+				toys.renderMoyToy(nextRoomX);
 			}
 		}
 		renderFlyingCoins();
