@@ -224,9 +224,9 @@ public class Game {
 	 * characters and flushed to prefs at once.
 	 */
 	public void setName(boolean startUp){
-		String tmpName = name;
+		String prefillName = name;
 		if(startUp) {
-			tmpName = "Moy";
+			prefillName = "Moy";
 		}
 		Gdx.input.getTextInput(new Input.TextInputListener() {
 			@Override
@@ -247,7 +247,7 @@ public class Game {
 					name = "Moy";
 				}
 			}
-		}, lang.name_pet, tmpName, "");
+		}, lang.name_pet, prefillName, "");
 	}
 	void playSound(Sound s, float vol){
 		if(soundOn){
