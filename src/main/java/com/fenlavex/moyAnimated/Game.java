@@ -827,7 +827,7 @@ public class Game {
 		return t * t * ((s + 1) * t + s) + 1;  
 	}
 	//Bounce
-	final float compute (float t, float d) {
+	final float computeBounce(float t, float d) {
 		t /= d;
 		if (t < (1 / 2.75)) {
 			return 7.5625f * t * t;
