@@ -278,9 +278,9 @@ public class Game {
 		else if(miniGame != null){
 			miniGame.update(delta);
 		}
-		else if(alpha[1] > 0){
+		else if(alpha[T_MINI] > 0){
 			// The mini room updates only when fully faded in. While it fades, input is blocked.
-			if(alpha[1] == 1){
+			if(alpha[T_MINI] == 1){
 				miniRoom.update(delta);
 			}
 		}
@@ -320,19 +320,19 @@ public class Game {
 			}
 			// Touches are ignored while a room slide is running, or until the arrows are at least
 			// 95% visible. This keeps input away from the shop and settings while they are open.
-			if(!m.justTouched || changingRoom || alpha[2] < .95f){
+			if(!m.justTouched || changingRoom || alpha[A_ARROWS] < .95f){
 				return;
 			}
 			if(shopBound.contains(x, y)){
 				shop.active = true;
-				targetAlpha[2] = 0;
-				targetAlpha[3] = 1;
+				targetAlpha[A_ARROWS] = 0;
+				targetAlpha[A_SHOPPING] = 1;
 				shop.setOrig(true);
 			}
 			else if(settingsBound.contains(x, y)){
 				settings = true;
-				targetAlpha[2] = 0;
-				targetAlpha[4] = 1;
+				targetAlpha[A_ARROWS] = 0;
+				targetAlpha[A_SETTINGS] = 1;
 			}
 			else if(statBarsTouched()){
 				// the touched stat bar already switched the room
@@ -464,10 +464,10 @@ public class Game {
 	}
 	void updateSettings(){
 		// Settings touches are accepted only once the panel is more than 80% faded in.
-		if(m.justTouched && alpha[4] > .8f){
+		if(m.justTouched && alpha[A_SETTINGS] > .8f){
 			if(closeSettingsCirc.contains(x, y)){
-				targetAlpha[4] = 0;
-				targetAlpha[2] = 1;
+				targetAlpha[A_SETTINGS] = 0;
+				targetAlpha[A_ARROWS] = 1;
 				settings = false;
 			}
 			else if(soundCirc.contains(x, y)){
@@ -512,7 +512,7 @@ public class Game {
 			// The direction is taken from the unwrapped value. Stepping from 7 to 8 (shown as 0)
 			// still slides right.
 			tweenRoomRight = newRoom > room;
-			targetAlpha[0] = 1;
+			targetAlpha[T_ROOM] = 1;
 			changingRoom = true;
 			stats.pulseDeg = 0;
 			playSound(a.changeRoomS, .2f);
@@ -530,8 +530,8 @@ public class Game {
 				if(alpha[i] > targetAlpha[i]){
 					alpha[i] = targetAlpha[i];
 					// The room switch happens only when the slide reaches its target. setRoom then
-					// puts alpha[0] and its target back to 0 for the next slide.
-					if(i == 0){
+					// puts alpha[T_ROOM] and its target back to 0 for the next slide.
+					if(i == T_ROOM){
 						setRoom();
 					}
 				}
@@ -542,7 +542,7 @@ public class Game {
 					alpha[i] = targetAlpha[i];
 					// Disposing the mini room happens only once, when its fade-out reaches the
 					// target. A null miniRoom is allowed here.
-					if(i == 1){
+					if(i == T_MINI){
 						if(miniRoom != null)
 						miniRoom.dispose();
 					}
@@ -561,8 +561,8 @@ public class Game {
 		}
 		room = nextRoom;
 		changingRoom = false;
-		alpha[0] = 0;
-		targetAlpha[0] = 0;
+		alpha[T_ROOM] = 0;
+		targetAlpha[T_ROOM] = 0;
 	}
 	void save(){
 		Preferences prefs = m.prefs;
@@ -594,7 +594,7 @@ public class Game {
 	}
 	void draw(){
 		//**DRAW ROOM**
-		if(miniGame != null || alpha[1] == 1){
+		if(miniGame != null || alpha[T_MINI] == 1){
 			if(miniGame != null)
 				miniGame.draw();
 			if(miniRoom != null)
@@ -602,9 +602,9 @@ public class Game {
 			renderFlyingCoins();
 			return;
 		}
-		// Quintic ease-out of the room slide. With alpha[0] at 0.5, t-1 is -0.5, so the curve
+		// Quintic ease-out of the room slide. With alpha[T_ROOM] at 0.5, t-1 is -0.5, so the curve
 		// gives 1 - 0.03125 = 0.96875 and the current room sits about 465 px off screen.
-		float tw = computeQuint(alpha[0]);
+		float tw = computeQuint(alpha[T_ROOM]);
 		tw *= -480;
 		if(!tweenRoomRight){
 			tw *= -1;
@@ -648,10 +648,10 @@ public class Game {
 		a.font.setColor(1, 1, 1, 1);
 		a.font.draw(b, Integer.toString(level), 258, 694);
 
-		b.setColor(1, 1, 1, 1 - alpha[3]);
+		b.setColor(1, 1, 1, 1 - alpha[A_SHOPPING]);
 		b.draw(a.button_settingsR, 405, 390);
 		b.draw(a.button_shopR, 405, 470);
-		b.setColor(1, 1, 1, alpha[3]);
+		b.setColor(1, 1, 1, alpha[A_SHOPPING]);
 		b.draw(a.button_shop_closeR, 405, 470);
 		b.setColor(1, 1, 1, 1);
 		drawCoins(0, 0);
@@ -676,16 +676,16 @@ public class Game {
 		}
 
 
-		b.setColor(1, 1, 1, alpha[2]);
+		b.setColor(1, 1, 1, alpha[A_ARROWS]);
 		b.draw(a.arrowRightR, 408, 145);
 		b.draw(a.arrowLeftR, 22, 145);
 		b.setColor(1, 1, 1, 1);
 
 		//**DRAW SETTINGS**
-		if(alpha[4] > 0){
-			b.setColor(1, 1, 1, alpha[4] * .4f);
+		if(alpha[A_SETTINGS] > 0){
+			b.setColor(1, 1, 1, alpha[A_SETTINGS] * .4f);
 			b.draw(a.blackR, 0, 0, 480, 800);
-			b.setColor(1, 1, 1, alpha[4]);
+			b.setColor(1, 1, 1, alpha[A_SETTINGS]);
 			b.draw(a.settingsR, 240 - a.w(a.settingsR)/2, 200);
 			b.draw(a.buyDenyR, 240+115, 520);
 			if(soundOn){
@@ -707,7 +707,7 @@ public class Game {
 				b.draw(a.settingIconOffR[2], 240 - a.w(a.settingIconR[2])/2, 435);
 			}
 			a.font.getData().setScale(.4f);
-			a.font.setColor(1, 1, 1, alpha[4] * .8f);
+			a.font.setColor(1, 1, 1, alpha[A_SETTINGS] * .8f);
 			a.font.draw(b, name, 170, 255);
 			a.font.setColor(1, 1, 1, 1);
 			
@@ -739,7 +739,7 @@ public class Game {
 		b.end();
 		
 		//GAMES
-		if(alpha[1] > 0 && miniRoom != null){
+		if(alpha[T_MINI] > 0 && miniRoom != null){
 			miniRoom.draw();
 		}
 		//draw toy on top of everything except shop
