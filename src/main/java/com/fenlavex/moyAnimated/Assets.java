@@ -735,39 +735,39 @@ public class Assets {
         this.activeMusic.setVolume(0);
     }
 
-    void loadGame(int roomID) {
-        // A roomID of -1 means tear down rather than load. It disposes the textures made by an
+    void loadGame(int gameID) {
+        // A gameID of -1 means tear down rather than load. It disposes the textures made by an
         // earlier loadGame call with a real id, so that call must have happened first. extraT is
         // only disposed when it is non-null, because only some game ids create it.
-        if (roomID == -1) {
+        if (gameID == -1) {
             this.instructionsT.dispose();
             this.miniGameT.dispose();
             if (this.extraT != null)
                 this.extraT.dispose();
             return;
         }
-        this.instructionsT = new Texture(Gdx.files.internal("instructions/instructions" + roomID + ".png"));
+        this.instructionsT = new Texture(Gdx.files.internal("instructions/instructions" + gameID + ".png"));
         this.instructionsT.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.instructionsR = new TextureRegion(this.instructionsT, 0, 0, 330, 430);
-        this.miniGameT = new Texture(Gdx.files.internal("mini_games/miniGame" + roomID + ".png"));
+        this.miniGameT = new Texture(Gdx.files.internal("mini_games/miniGame" + gameID + ".png"));
         // Every game except id 0 gets linear filtering on its mini-game texture. Game 0 keeps the
         // texture's default filter.
-        if (roomID != 0) {
+        if (gameID != 0) {
             this.miniGameT.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         // Game 2 uses only a 480x175 strip of its texture. All other games map the full 480x800
         // screen-sized area.
-        if (roomID == 2) {
+        if (gameID == 2) {
             this.miniGameR = new TextureRegion(this.miniGameT, 0, 0, 480, 175);
         } else {
             this.miniGameR = new TextureRegion(this.miniGameT, 0, 0, 480, 800);
         }
         // Only games 4 and 6 load an extra texture, and both are stored in extraT. candySkyR is
         // meaningful only after loading game 4, and bouncyWaterR only after loading game 6.
-        if (roomID == 4) {
+        if (gameID == 4) {
             this.extraT = new Texture(Gdx.files.internal("candySky.png"));
             this.candySkyR = new TextureRegion(this.extraT, 0, 0, 480, 192);
-        } else if (roomID == 6) {
+        } else if (gameID == 6) {
             this.extraT = new Texture(Gdx.files.internal("bouncyWater.png"));
             this.bouncyWaterR = new TextureRegion(this.extraT, 0, 0, 302, 62);
         }
