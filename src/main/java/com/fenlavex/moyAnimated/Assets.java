@@ -809,9 +809,9 @@ public class Assets {
      * how many regions are expected. findRegion returns null for a name the atlas lacks, so an
      * array that is too long leaves null slots rather than failing here.
      */
-    void loadArray(TextureRegion[] textureRegions, String line) {
+    void loadArray(TextureRegion[] textureRegions, String baseName) {
         for (int i = 0; i < textureRegions.length; i++)
-            textureRegions[i] = this.items.findRegion(line + i);
+            textureRegions[i] = this.items.findRegion(baseName + i);
     }
 
     /**
