@@ -232,7 +232,7 @@ public class Furniture {
 
 		
 		//Recorder Initialize
-		final short[] data = new short[(int) (1 * 44100 * 2 * 2)];
+		final short[] data = new short[1 * 44100 * 2 * 2];
 		// Receives every second sample of data, so 88200 shorts play back in about two seconds at
 		// the same rate, which raises the pitch of the recording.
 		final short[] halfData = new short[data.length / 2];
