@@ -409,12 +409,12 @@ public class Furniture {
 		if(a.w(a.toyR[t]) > xLim){
 			scale *= xLim / a.w(a.toyR[t]);
 		}
-		float tmpScale = 1;
+		float heightScale = 1;
 		if(a.h(a.toyR[t]) > yLim){
-			tmpScale *= yLim / a.h(a.toyR[t]);
+			heightScale *= yLim / a.h(a.toyR[t]);
 		}
-		if(tmpScale < scale)
-			scale = tmpScale;
+		if(heightScale < scale)
+			scale = heightScale;
 		
 		b.draw(a.toyR[t],
 				325+tween-(a.w(a.toyR[t])/2)*scale, 
