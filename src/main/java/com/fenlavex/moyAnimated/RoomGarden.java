@@ -468,7 +468,6 @@ public class RoomGarden extends RoomHandler{
     void drawProgressCircle(float xx, float yy, int type, float progress, float showProgress){
         float rad = 18;
         float testDiam = 2 * rad;
-        float progressPercentage = progress;
         // Values above 1 from the 3-second timer clamp to full opacity, and dragging any item
         // forces the bars fully visible.
         if (showProgress > 1 || activeNourish != null) showProgress = 1;
@@ -479,7 +478,7 @@ public class RoomGarden extends RoomHandler{
         }
 
         // fill the circle line by line from the bottom up to the progress
-        for (int i = 0; i * 100 / testDiam< progressPercentage; i++){
+        for (int i = 0; i * 100 / testDiam< progress; i++){
             int lineWidth = (int)Math.sqrt(Math.pow(rad, 2) - Math.pow(rad - i, 2));
             batch.draw(assets.whiteR, xx - lineWidth,yy - rad + i,lineWidth*2, 1);
          }
