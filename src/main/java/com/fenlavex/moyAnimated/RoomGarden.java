@@ -467,7 +467,7 @@ public class RoomGarden extends RoomHandler{
 
     void drawProgressCircle(float xx, float yy, int type, float progress, float showProgress){
         float rad = 18;
-        float testDiam = 2 * rad;
+        float diameter = 2 * rad;
         // Values above 1 from the 3-second timer clamp to full opacity, and dragging any item
         // forces the bars fully visible.
         if (showProgress > 1 || activeNourish != null) showProgress = 1;
@@ -478,7 +478,7 @@ public class RoomGarden extends RoomHandler{
         }
 
         // fill the circle line by line from the bottom up to the progress
-        for (int i = 0; i * 100 / testDiam< progress; i++){
+        for (int i = 0; i * 100 / diameter< progress; i++){
             int lineWidth = (int)Math.sqrt(Math.pow(rad, 2) - Math.pow(rad - i, 2));
             batch.draw(assets.whiteR, xx - lineWidth,yy - rad + i,lineWidth*2, 1);
          }
