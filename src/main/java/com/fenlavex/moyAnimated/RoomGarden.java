@@ -79,7 +79,7 @@ public class RoomGarden extends RoomHandler{
         this.game = game;
         assets = game.a;
         batch = game.b;
-        birds = new BirdHandler(game,50,650, 3, 0);
+        birds = new BirdHandler(game,50,650, 3, BirdHandler.OUTDOORS);
 
         shapeRenderer = new ShapeRenderer();
 
