@@ -758,11 +758,11 @@ public class RoomGarden extends RoomHandler{
 
                 // if distance is less than 15 pixels, then slow down
                 if (pos.dst(pos_orig) < 15){
-                    pos.x += delta * dirX * 600f / 12f;
-                    pos.y += delta * dirY * 600f / 12f;
+                    pos.x += delta * dirX * Game.RETURN_SPEED / 12f;
+                    pos.y += delta * dirY * Game.RETURN_SPEED / 12f;
                 } else {
-                    pos.x += delta * dirX * 600f;
-                    pos.y += delta * dirY * 600f;
+                    pos.x += delta * dirX * Game.RETURN_SPEED;
+                    pos.y += delta * dirY * Game.RETURN_SPEED;
                 }
             }
         }
