@@ -459,7 +459,7 @@ public class Shop {
 			
 			switch (type) {
 			case SHIRT:
-				addItem(1, item, shirtColor);
+				addItem(SHIRT, item, shirtColor);
 				shirt = item;
 				shirtOrig = item;
 				shirtColorOrig = shirtColor;
@@ -637,7 +637,7 @@ public class Shop {
 					- assets.h(assets.shopSelectR) / 2);
 			batch.draw(assets.shopActiveR, c.x - assets.w(assets.shopActiveR) / 2, c.y
 					- assets.h(assets.shopActiveR) / 2);
-		} else if (item == -1 || category == 0 && item == 0 || category == 4 && item == 0) {
+		} else if (item == -1 || category == PUPILS && item == 0 || category == SKIN && item == 0) {
 			batch.draw(assets.shopSelectR, c.x - assets.w(assets.shopSelectR) / 2, c.y
 					- assets.h(assets.shopSelectR) / 2);
 		} else if (game.level < levelArray[item]) {
