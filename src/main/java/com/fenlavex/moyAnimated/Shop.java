@@ -357,8 +357,8 @@ public class Shop {
 			// every slot to its Orig value, which drops unbought previews.
 			if (game.shopBound.contains(x, y)) {
 				active = false;
-				game.targetAlpha[2] = 1;
-				game.targetAlpha[3] = 0;
+				game.targetAlpha[Game.A_ARROWS] = 1;
+				game.targetAlpha[Game.A_SHOPPING] = 0;
 				setOrig(false);
 			}
 			else if (shirtCirc.contains(x, y))	changeShirt(-2);
@@ -391,8 +391,8 @@ public class Shop {
 	}	
 
 	void draw() {
-		if (game.alpha[3] != 0) {
-			batch.setColor(1, 1, 1, game.alpha[3]);
+		if (game.alpha[Game.A_SHOPPING] != 0) {
+			batch.setColor(1, 1, 1, game.alpha[Game.A_SHOPPING]);
 			batch.draw(assets.shopIconR[3], pupilsCirc.x - assets.w(assets.shopIconR[0]) / 2, pupilsCirc.y
 					- assets.h(assets.shopIconR[0]) / 2);
 			drawShopSelect(pupilsBuyCirc, PUPILS, pupils, pupilsOrig, 0, 0, PUPILS_COST, PUPILS_LEVEL);
