@@ -331,9 +331,9 @@ public class Moy {
 		updateSpecialAnimations();
 		updateWorkout();
 		updatePooping();
-		// Adds the dirt overlay once stat 9 falls below 0.2. The null check stops alpha being
+		// Adds the dirt overlay once HYG_BODY falls below 0.2. The null check stops alpha being
 		// forced back to 1 on every frame.
-		if (moySkel.findSlot("dirt").getAttachment() == null && g.stats.stat[9] < 0.2f) {
+		if (moySkel.findSlot("dirt").getAttachment() == null && g.stats.stat[StatusBars.HYG_BODY] < 0.2f) {
 			moySkel.findSlot("dirt").setAttachment(moySkel.getAttachment("dirt", "dirt"));
 			moySkel.findSlot("dirt").getColor().a = 1;
 			dirtAlpha = 1;
@@ -341,13 +341,13 @@ public class Moy {
 	}
 	void updateSleeping() {
 		if (sleeping) {
-			// Any tap wakes the pet; stat 3 only rises while asleep.
+			// Any tap wakes the pet; ENERGY only rises while asleep.
 			if (g.m.justTouched) {
 				sleeping = false;
 				g.targetAlpha[2] = 1;
 				setIdle();
 			}
-			g.stats.modifyStat(3, 0.001f, true);
+			g.stats.modifyStat(StatusBars.ENERGY, 0.001f, true);
 		}
 	}
 	void updateSpecialAnimations() {
@@ -402,7 +402,7 @@ public class Moy {
 			}
 		}
 		if (anim("toilet_3")) {
-			g.stats.modifyStat(4, 0.02f*delta*60, true);
+			g.stats.modifyStat(StatusBars.BLADDER, 0.02f*delta*60, true);
 		}
 		// The pet leaves the toilet only once poked_1 has played 0.7 s after finishing, which
 		// relies on poopProgress being clamped to exactly 1.
@@ -533,11 +533,11 @@ public class Moy {
 				addAnimation("training_idle", true);
 			}
 			if (anim("training")) {
-				g.stats.modifyStat(6, 0.003f*delta*60, true);
+				g.stats.modifyStat(StatusBars.PHYSIQUE, 0.003f*delta*60, true);
 			}
-			// The rerack starts once stat 6 reaches exactly 1. Its "reracked" event then ends the
+			// The rerack starts once PHYSIQUE reaches exactly 1. Its "reracked" event then ends the
 			// workout.
-			if (anim("training_idle") && g.stats.stat[6] == 1) {
+			if (anim("training_idle") && g.stats.stat[StatusBars.PHYSIQUE] == 1) {
 				setAnimation("training_rerack", false);
 			}
 		}
