@@ -228,7 +228,7 @@ public class Moy {
 	void doneWorkingOut() {
 		workingOut = false;
 		setIdle();
-		g.targetAlpha[2] = 1;
+		g.targetAlpha[Game.A_ARROWS] = 1;
 	}
 	void setAnimation(String name, boolean loop) {
 		moyState.setAnimation(0, name, loop);
@@ -344,7 +344,7 @@ public class Moy {
 			// Any tap wakes the pet; ENERGY only rises while asleep.
 			if (g.m.justTouched) {
 				sleeping = false;
-				g.targetAlpha[2] = 1;
+				g.targetAlpha[Game.A_ARROWS] = 1;
 				setIdle();
 			}
 			g.stats.modifyStat(StatusBars.ENERGY, 0.001f, true);
@@ -372,8 +372,8 @@ public class Moy {
 		}
 		specialT -= delta;
 		// Special animations wait 16–32 s. They are held off while dreaming, while the phone is
-		// active, or while alpha[3] is non-zero.
-		if (specialT < 0 && idleAnimation() && !g.dreaming && !g.furniture.phoneActive && g.alpha[3] == 0) {
+		// active, or while alpha[A_SHOPPING] is non-zero.
+		if (specialT < 0 && idleAnimation() && !g.dreaming && !g.furniture.phoneActive && g.alpha[Game.A_SHOPPING] == 0) {
 			specialT = gen.nextFloat()*16 + 16;
 			setAnimation("special_" + gen.nextInt(SPECIAL_ANIMATIONS), false);
 			addIdle();
@@ -396,7 +396,7 @@ public class Moy {
 				setAnimation("toilet_3", false);
 				addAnimation("poked_1", false);
 				addIdle();
-				g.targetAlpha[2] = 1;
+				g.targetAlpha[Game.A_ARROWS] = 1;
 			} else if (!anim("poked_1") || moyState.getCurrent(0).isComplete()){
 				setPoopAnimation();
 			}
@@ -524,7 +524,7 @@ public class Moy {
 		g.tutorialCompleted[5] = true;
 		g.dreaming = true;
 		sheepCount = 0;
-		g.targetAlpha[2] = 0;
+		g.targetAlpha[Game.A_ARROWS] = 0;
 	}
 	void updateWorkout() {
 		if (workingOut) {
@@ -544,7 +544,7 @@ public class Moy {
 	}
 	void startWorkout() {
 		g.tutorialCompleted[9] = true;
-		g.targetAlpha[2] = 0;
+		g.targetAlpha[Game.A_ARROWS] = 0;
 		setAnimation("training_unrack", false);
 		addAnimation("training_idle", true);
 		workingOut = true;
