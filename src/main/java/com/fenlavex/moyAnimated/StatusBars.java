@@ -136,15 +136,15 @@ public class StatusBars {
 				break;
 			}
 		}
-		if (stat[7] < 0.3f) {
+		if (stat[MEDICINE] < 0.3f) {
 			sick = true;
 		}
-		if (stat[3] < 0.3f) {
+		if (stat[ENERGY] < 0.3f) {
 			tired = true;
 		}
 		if (game.toys != null) {
 			// With FUN below 0.8 and no toy targeted or held, toys are reset each frame.
-			if (stat[2] < 0.8f && game.toys.target == -1
+			if (stat[FUN] < 0.8f && game.toys.target == -1
 					&& game.toys.moyToy == null) {
 				game.toys.reset();
 			}
