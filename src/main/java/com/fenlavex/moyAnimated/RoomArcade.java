@@ -152,7 +152,7 @@ public class RoomArcade extends RoomHandler{
 	public void load(){
 		game.miniRoom = this;
 		game.tutorialCompleted[3] = true;
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		assets.loadRoom(0);
 		game.moy.setIdle();
 		active = true;
@@ -165,13 +165,13 @@ public class RoomArcade extends RoomHandler{
 	}
 	
 	private void leave(){
-		game.targetAlpha[1] = 0;
+		game.targetAlpha[Game.T_MINI] = 0;
 	}
 
 	@Override
 	void draw() {
 		// The quint ease on alpha slides the room from x 480 (hidden) to 0 (shown).
-		tween = 480 - game.computeQuint(game.alpha[1])*480;
+		tween = 480 - game.computeQuint(game.alpha[Game.T_MINI])*480;
 		
 		batch.begin();
 		
