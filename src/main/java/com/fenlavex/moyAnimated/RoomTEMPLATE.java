@@ -60,7 +60,7 @@ public class RoomTEMPLATE extends RoomHandler{
 		
 		game.tutorialCompleted[3] =  true;
 		
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		
 		assets.loadRoom(0);
 		
@@ -79,13 +79,13 @@ public class RoomTEMPLATE extends RoomHandler{
 	 * Nothing calls this method here.
 	 */
 	private void leave(){
-		game.targetAlpha[1] = 0;
+		game.targetAlpha[Game.T_MINI] = 0;
 	}
 
 	@Override
 	void draw() {
 		//Do all my tweening
-		tween = 480 - game.computeQuint(game.alpha[1])*480;
+		tween = 480 - game.computeQuint(game.alpha[Game.T_MINI])*480;
 		
 		batch.begin();
 				
