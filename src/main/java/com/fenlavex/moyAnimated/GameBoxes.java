@@ -142,10 +142,10 @@ public class GameBoxes extends GameHandler {
 		// entries.
 		if(possibleCrateLoc.size == 0) {
 			for(int i = 0; i < 6 * 2; i++) {
-				int i1 = i;
-				if(i1 >= 6)
-					i1 -= 6;
-				possibleCrateLoc.add(i1);
+				int column = i;
+				if(column >= 6)
+					column -= 6;
+				possibleCrateLoc.add(column);
 			}
 		}
 	}
@@ -394,10 +394,10 @@ public class GameBoxes extends GameHandler {
 					fallSpd += 0.1f;
 				
 				for(int i1 = 0; i1 < 6 * 2; i1++) {
-					int i2 = i1;
-					if(i2 >= 6)
-						i2 -= 6;
-					possibleCrateLoc.add(i2);
+					int column = i1;
+					if(column >= 6)
+						column -= 6;
+					possibleCrateLoc.add(column);
 				}
 			}
 
