@@ -72,7 +72,7 @@ public class GameFruit extends GameHandler{
 	 * Count of live fruits kept next to fruits.size; spawning stops once it reaches 7, so every
 	 * add or remove must also adjust this.
 	 */
-	int fruit;
+	int fruitCount;
 	int score;
 	int combo;
 	
@@ -140,7 +140,7 @@ public class GameFruit extends GameHandler{
 	}
 	
 	void reset(int timeToStart){
-		fruit = 0;
+		fruitCount = 0;
 		fruits.clear();
 		splash.clear();
 		score = 0;
@@ -171,7 +171,7 @@ public class GameFruit extends GameHandler{
 		
 		// The countdown is frozen while instructions show or 7 fruits are live, so the first fruit
 		// waits for the player.
-		if(spawnFruitCD >= 0 && fruit < 7  && !instructions){
+		if(spawnFruitCD >= 0 && fruitCount < 7  && !instructions){
 			spawnFruitCD -= delta;
 			if(spawnFruitCD < 0){
 				displayCountDown = false;
@@ -234,7 +234,7 @@ public class GameFruit extends GameHandler{
 			// same step.
 			if(!f.active){
 				fruits.removeIndex(i);
-				fruit--;
+				fruitCount--;
 			}
 		}
 		
@@ -270,7 +270,7 @@ public class GameFruit extends GameHandler{
 		// Gap to the next fruit is random in [0, 0.8) seconds.
 		spawnFruitCD = 0.8f * gen.nextFloat();
 		fruits.add(new Fruit());
-		fruit++;
+		fruitCount++;
 	}
 	
 	void load() {
