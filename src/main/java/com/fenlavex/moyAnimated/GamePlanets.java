@@ -85,8 +85,7 @@ public class GamePlanets extends GameHandler {
 		for(int i = 0; i < planetsToFire; i++) {
 			// An angle of -1 marks a queued planet waiting below the screen; an index of 0 marks
 			// the one nearest the launch point.
-			Planet p = new Planet(-1, i);
-			planets.add(p);
+			planets.add(new Planet(-1, i));
 		}
 		for(int i = 0; i < initOrbitPlanets; i++) {
 			// Orbit angles are integer-divided: with 3 starting planets the step is 120, so they
