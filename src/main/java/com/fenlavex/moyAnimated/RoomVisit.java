@@ -457,9 +457,9 @@ public class RoomVisit extends RoomHandler {
 			float inputY = (Gdx.graphics.getHeight() - Gdx.input.getY())*800f/Gdx.graphics.getHeight();
 			float inputX = Gdx.input.getX()*480f/Gdx.graphics.getWidth();
 			
-			// 57.295776 converts radians to degrees; adding PI turns the angle from the touch
+			// radiansToDegrees converts radians to degrees; adding PI turns the angle from the touch
 			// toward the skeleton. Pupils are then placed on a 12-unit circle facing the touch.
-			float d = 57.295776f*(MathUtils.PI + MathUtils.atan2(skel.getY() - inputY, skel.getX() - inputX));
+			float d = MathUtils.radiansToDegrees*(MathUtils.PI + MathUtils.atan2(skel.getY() - inputY, skel.getX() - inputX));
 			float eyeX = (float) (eye_origin.x + Math.cos(Math.toRadians(d)) * rad);
 			float eyeY = (float) (eye_origin.y + Math.sin(Math.toRadians(d)) * rad);
 			eye_target.set(eyeX, eyeY);
