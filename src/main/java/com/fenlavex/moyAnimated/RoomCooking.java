@@ -91,13 +91,13 @@ public class RoomCooking extends RoomHandler {
                 item.y = y;
             }
             else {
-                // On release, food is eaten only when dropped on the character and stat 1 is below
+                // On release, food is eaten only when dropped on the character and HUNGER is below
                 // 1; otherwise it is left where it was released and glides back once movingFood is
                 // false.
-                if (game.moyBound.contains(x, y) && game.stats.stat[1] < 1) {
-                    // Each pizza size adds a third to stat 1, e.g. size 3 adds 1.0 and size 1 adds
+                if (game.moyBound.contains(x, y) && game.stats.stat[StatusBars.HUNGER] < 1) {
+                    // Each pizza size adds a third to HUNGER, e.g. size 3 adds 1.0 and size 1 adds
                     // about 0.33.
-                    game.stats.modifyStat(1, pizzaSize / 3f, false);
+                    game.stats.modifyStat(StatusBars.HUNGER, pizzaSize / 3f, false);
                     pizzaSize = 0;
                     item.x = item_origin.x;
                     item.y = item_origin.y;
