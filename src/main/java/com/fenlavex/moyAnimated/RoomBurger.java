@@ -92,7 +92,7 @@ public class RoomBurger extends RoomHandler{
 		completedBurger = true;
 		
 		// Size grows with price: under 25 gives 1, under 40 gives 2, otherwise 3; eating adds
-		// size/3 to stat 1.
+		// size/3 to HUNGER.
 		if(price < 25) burgerSize = 1;
 		else if(price < 40) burgerSize = 2;
 		else burgerSize = 3;
@@ -168,10 +168,10 @@ public class RoomBurger extends RoomHandler{
 				item.x = x;
 				item.y = y;
 			}else{
-				// Food dropped on the pet is eaten only while stat 1 is below 1; otherwise it
+				// Food dropped on the pet is eaten only while HUNGER is below 1; otherwise it
 				// slides back.
-				if(game.moyBound.contains(x, y) && game.stats.stat[1] < 1){
-					game.stats.modifyStat(1, (float)burgerSize/3, false);
+				if(game.moyBound.contains(x, y) && game.stats.stat[StatusBars.HUNGER] < 1){
+					game.stats.modifyStat(StatusBars.HUNGER, (float)burgerSize/3, false);
 					burgerSize = 0;
 					item.x = item_origin.x;
 					item.y = item_origin.y;
