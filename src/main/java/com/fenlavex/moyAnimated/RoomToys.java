@@ -212,9 +212,9 @@ public class RoomToys extends RoomHandler{
 		}
 		
 		if(moyHoldingToy){
-			// While Moy holds the toy, stat 2 rises by 0.24 per second and the toy follows the
+			// While Moy holds the toy, FUN rises by 0.24 per second and the toy follows the
 			// Body bone.
-			game.stats.modifyStat(2, 0.24000001f*delta,true);
+			game.stats.modifyStat(StatusBars.FUN, 0.24000001f*delta,true);
 			moyToy.bounds.x = game.moy.moySkel.getX()+game.moy.moySkel.findBone("Body").getX()-moyToy.width/2;
 			moyToy.bounds.y = game.moy.moySkel.getY()+game.moy.moySkel.findBone("Body").getY()-moyToy.height/2;
 		}
