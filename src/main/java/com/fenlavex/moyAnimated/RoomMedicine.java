@@ -178,17 +178,17 @@ public class RoomMedicine extends RoomHandler{
 					}
 					
 					// Pill types 0-2 belong in bottle 0, 3-5 in bottle 1 and 6-8 in bottle 2. A
-					// correct drop raises stat 7 and frees the holder, so a new pill moves down.
+					// correct drop raises MEDICINE and frees the holder, so a new pill moves down.
 					if(bottle0Bound.contains(pillHolder.bounds.x, pillHolder.bounds.y) && pillHolder.type<3){
-						game.stats.modifyStat(7,0.1f, true);
+						game.stats.modifyStat(StatusBars.MEDICINE,0.1f, true);
 						pillHolder = null;
 						game.playSound(assets.medicin_rightS, 1);
 					}else if(bottle1Bound.contains(pillHolder.bounds.x, pillHolder.bounds.y) && pillHolder.type<6 && pillHolder.type>=3){
-						game.stats.modifyStat(7,0.1f, true);
+						game.stats.modifyStat(StatusBars.MEDICINE,0.1f, true);
 						pillHolder = null;
 						game.playSound(assets.medicin_rightS, 1);
 					}else if(bottle2Bound.contains(pillHolder.bounds.x, pillHolder.bounds.y) && pillHolder.type>=6){
-						game.stats.modifyStat(7,0.1f, true);
+						game.stats.modifyStat(StatusBars.MEDICINE,0.1f, true);
 						pillHolder = null;
 						game.playSound(assets.medicin_rightS, 1);
 					}
@@ -268,7 +268,7 @@ public class RoomMedicine extends RoomHandler{
 			batch.draw(assets.mediCatR[i], i*141+83+tween, 168);
 		}
 		
-		game.stats.draw(-322+tween,493, 7);
+		game.stats.draw(-322+tween,493, StatusBars.MEDICINE);
 		
 		if(pillHolder!=null)pillHolder.draw(tween);
 		
@@ -277,8 +277,8 @@ public class RoomMedicine extends RoomHandler{
 		game.moy.draw(240+tween, moyY, delta);
 		
 		guideDeg+=delta*200;
-		// The guide hand pulses while stat 7 is exactly 1.
-		if(game.stats.stat[7]==1){
+		// The guide hand pulses while MEDICINE is exactly 1.
+		if(game.stats.stat[StatusBars.MEDICINE]==1){
 			batch.draw(assets.guideHandR,422+tween, 575, assets.w(assets.guideHandR)/2f, assets.h(assets.guideHandR)/2f, assets.w(assets.guideHandR),  assets.h(assets.guideHandR), 1+MathUtils.cosDeg(guideDeg)*0.06f, 1+MathUtils.sinDeg(guideDeg)*0.06f, 0);
 		}
 		
