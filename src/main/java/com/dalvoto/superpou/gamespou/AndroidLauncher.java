@@ -236,7 +236,7 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 			NotificationManager nMgr = (NotificationManager)getApplicationContext()
 					.getSystemService(ns);
 			// Cancels the notification shown with this id.
-			nMgr.cancel(532412);
+			nMgr.cancel(AlarmReceiver.ID);
 		}
 	}
 
