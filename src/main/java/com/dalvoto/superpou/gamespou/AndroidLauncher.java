@@ -232,9 +232,8 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 	@Override
 	public void cancelNotification () {
 		if (Context.NOTIFICATION_SERVICE != null) {
-			String ns = Context.NOTIFICATION_SERVICE;
 			NotificationManager nMgr = (NotificationManager)getApplicationContext()
-					.getSystemService(ns);
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Cancels the notification shown with this id.
 			nMgr.cancel(AlarmReceiver.ID);
 		}
