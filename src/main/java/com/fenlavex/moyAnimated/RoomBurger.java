@@ -144,11 +144,11 @@ public class RoomBurger extends RoomHandler{
 			float size = 0.5f;
 			for(int i = 0; i < purchasedArray.length; i++){
 				if(purchasedArray[i] > -1){
-					TextureRegion t2 = assets.burgerIngredientR[purchasedArray[i]];
+					TextureRegion ingredient = assets.burgerIngredientR[purchasedArray[i]];
 					// Each layer sits 30% of the previous layer's height higher, at half scale
 					// here.
 					if(i > 0) off += assets.h(assets.burgerIngredientR[purchasedArray[i - 1]])*0.3f*size;
-					batch.draw(t2, item.x - assets.w(t2)/2*size + t, item.y + off, assets.w(t2)*size, assets.h(t2)*size);
+					batch.draw(ingredient, item.x - assets.w(ingredient)/2*size + t, item.y + off, assets.w(ingredient)*size, assets.h(ingredient)*size);
 				}
 			}
 		}
