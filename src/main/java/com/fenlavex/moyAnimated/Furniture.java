@@ -187,7 +187,7 @@ public class Furniture {
 
 		g.m.MUSIC_VOLUME = 0.3f;
 		phoneActive = false;
-		g.targetAlpha[2] = 1;
+		g.targetAlpha[Game.A_ARROWS] = 1;
 	}
 	
 	void pickUpPhone(){
@@ -195,7 +195,7 @@ public class Furniture {
 		//Done with Tutorial
 		g.tutorialCompleted[0] = true;
 		
-		g.targetAlpha[2] = 0;
+		g.targetAlpha[Game.A_ARROWS] = 0;
 		phoneActive = true;
 		
 		//Phone Active - Moy Idle
@@ -323,7 +323,7 @@ public class Furniture {
 		
 		//Toilet to Moy
 		if(toMoy){
-			g.targetAlpha[2] = 0;
+			g.targetAlpha[Game.A_ARROWS] = 0;
 			toiletAcc = 300;
 			g.moy.jump();
 		}
@@ -686,7 +686,7 @@ public class Furniture {
 			if(g.stats.stat[8] == 1){
 				brushingTeeth = false;
 				toothbrushActive = false;
-				g.targetAlpha[2] = 1;
+				g.targetAlpha[Game.A_ARROWS] = 1;
 				g.moy.setAnimation("teeth_brushing_done", false);
 				g.moy.addIdle();
 			}
@@ -708,7 +708,7 @@ public class Furniture {
 		//Done with Tutorial
 		g.tutorialCompleted[8] = true;
 		
-		g.targetAlpha[2] = 0;
+		g.targetAlpha[Game.A_ARROWS] = 0;
 		brushingTeeth = true;
 		
 		//Start Brushing Moy
@@ -719,7 +719,7 @@ public class Furniture {
 	void stopBrushing(){
 
 		//Done
-		g.targetAlpha[2] = 1;
+		g.targetAlpha[Game.A_ARROWS] = 1;
 		g.moy.setIdle();
 		brushingTeeth = false;
 		toothbrushActive = false;

@@ -124,7 +124,7 @@ public class RoomBurger extends RoomHandler{
 	void load(){
 		game.miniRoom = this;
 		game.tutorialCompleted[2] = true;
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		assets.loadRoom(1);
 		active = true;
 		leaving = false;
@@ -159,7 +159,7 @@ public class RoomBurger extends RoomHandler{
 	}
 	
 	void leave(){
-		game.targetAlpha[1] = 0;
+		game.targetAlpha[Game.T_MINI] = 0;
 	}
 	
 	void moveFood(float x, float y){
@@ -199,7 +199,7 @@ public class RoomBurger extends RoomHandler{
 
 	@Override
 	void draw(){
-		tween = 480 - game.computeQuint(game.alpha[1])*480;
+		tween = 480 - game.computeQuint(game.alpha[Game.T_MINI])*480;
 		
 		batch.begin();
 		

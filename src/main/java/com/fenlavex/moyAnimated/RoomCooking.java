@@ -220,7 +220,7 @@ public class RoomCooking extends RoomHandler {
     public void load() {
         game.miniRoom = this;
         game.tutorialCompleted[1] = true;
-        game.targetAlpha[1] = 1;
+        game.targetAlpha[Game.T_MINI] = 1;
         assets.loadRoom(6);
         active = true;
         
@@ -233,14 +233,14 @@ public class RoomCooking extends RoomHandler {
     }
 
     private void leave() {
-        game.targetAlpha[1] = 0;
+        game.targetAlpha[Game.T_MINI] = 0;
     }
     
     @Override
     void draw() {
         // Slides the room in from the right: alpha 0 gives an offset of 480 (off screen), alpha 1
         // gives 0.
-        tween = 480 - game.computeQuint(game.alpha[1]) * 480;
+        tween = 480 - game.computeQuint(game.alpha[Game.T_MINI]) * 480;
         
         batch.begin();
         

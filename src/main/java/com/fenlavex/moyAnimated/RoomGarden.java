@@ -356,7 +356,7 @@ public class RoomGarden extends RoomHandler{
         game.miniRoom = this;
         game.moy.setIdle();
 
-        game.targetAlpha[1] = 1;
+        game.targetAlpha[Game.T_MINI] = 1;
         assets.loadRoom(2);
         active = true;
 
@@ -380,7 +380,7 @@ public class RoomGarden extends RoomHandler{
     }
 
     private void leave(){
-        game.targetAlpha[1] = 0;
+        game.targetAlpha[Game.T_MINI] = 0;
         game.moy.setSize(1);
         game.moy.setIdle();
         game.moy.moySkel.getColor().a = 1f;
@@ -392,7 +392,7 @@ public class RoomGarden extends RoomHandler{
     void draw(){
         // Slides the room in from the right: alpha 0 gives offset 480 (off screen), alpha 1 gives
         // 0.
-        tween = 480 - 480 * game.computeQuint(game.alpha[1]);
+        tween = 480 - 480 * game.computeQuint(game.alpha[Game.T_MINI]);
         batch.begin();
         batch.disableBlending(); // background is drawn opaque
             batch.draw(assets.roomR, tween, 0, 480, 800);
@@ -494,7 +494,7 @@ public class RoomGarden extends RoomHandler{
 
     void updateMoyMoving(){
         // Moy moves only once the room has fully slid in.
-        if (game.alpha[1] == 1) {
+        if (game.alpha[Game.T_MINI] == 1) {
             if (entering){
                 if (moyAlpha < 1){
                     moyAlpha += delta;

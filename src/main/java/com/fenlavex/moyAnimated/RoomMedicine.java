@@ -223,7 +223,7 @@ public class RoomMedicine extends RoomHandler{
 		
 		game.tutorialCompleted[10] = true;
 		
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		
 		assets.loadRoom(3);
 		active = true;
@@ -244,14 +244,14 @@ public class RoomMedicine extends RoomHandler{
 	}
 
 	private void leave() {
-		game.targetAlpha[1] = 0;
+		game.targetAlpha[Game.T_MINI] = 0;
 		game.moy.setSize(1);
 	}
 
 	@Override
 	void draw() {
 		//Do all my tweening
-		tween = 480 - game.computeQuint(game.alpha[1])*480;
+		tween = 480 - game.computeQuint(game.alpha[Game.T_MINI])*480;
 		
 		batch.begin();
 		batch.disableBlending();

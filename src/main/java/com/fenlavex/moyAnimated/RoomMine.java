@@ -134,7 +134,7 @@ public class RoomMine extends RoomHandler{
 		game.miniRoom = this;
 		
 		game.alphaSpeed[1] = 0.8f;
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		
 		assets.loadRoom(4);
 		active = true;
@@ -166,7 +166,7 @@ public class RoomMine extends RoomHandler{
 	}
 
 	void leave() {
-		game.targetAlpha[1] = 0;
+		game.targetAlpha[Game.T_MINI] = 0;
 		
 		birds.leave();
 		
@@ -177,7 +177,7 @@ public class RoomMine extends RoomHandler{
 	@Override
 	void draw() {
 		//Do all my tweening
-		tween = -800 + game.computeQuint(game.alpha[1])*800;
+		tween = -800 + game.computeQuint(game.alpha[Game.T_MINI])*800;
 		
 		batch.begin();
 		batch.disableBlending();
@@ -240,7 +240,7 @@ public class RoomMine extends RoomHandler{
 	
 	void updateMoyMoving(){
 		// Movement waits until the fade-in has fully finished.
-		if(game.alpha[1] == 1){//Finished fading
+		if(game.alpha[Game.T_MINI] == 1){//Finished fading
 			if(entering){
 				if(!startedWalking) startWalking();
 				

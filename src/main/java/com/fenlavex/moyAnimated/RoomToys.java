@@ -167,7 +167,7 @@ public class RoomToys extends RoomHandler{
 		
 		game.tutorialCompleted[4] = true;
 		
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		
 		assets.loadRoom(5);
 		active = true;
@@ -178,13 +178,13 @@ public class RoomToys extends RoomHandler{
 	}
 	
 	private void leave(){
-		game.targetAlpha[1] = 0;
+		game.targetAlpha[Game.T_MINI] = 0;
 	}
 
 	@Override
 	void draw() {
 		//Do all my tweening
-		tween = 480 - game.computeQuint(game.alpha[1])*480;
+		tween = 480 - game.computeQuint(game.alpha[Game.T_MINI])*480;
 		
 		batch.begin();
 		
@@ -249,13 +249,13 @@ public class RoomToys extends RoomHandler{
 	
 	void removeToy(){
 		moyHoldingToy = false;
-		game.targetAlpha[2] = 1;
+		game.targetAlpha[Game.A_ARROWS] = 1;
 		moyToy = null;
 	}
 	
 	void giveToy(){
 		moyHoldingToy = true;
-		game.targetAlpha[2] = 0;
+		game.targetAlpha[Game.A_ARROWS] = 0;
 		game.moy.setAnimation("toy", false);
 		game.moy.addIdle();
 		

@@ -146,7 +146,7 @@ public class RoomVisit extends RoomHandler {
 		// Marks this room's tutorial as done, so entering the room counts as having seen it.
 		game.tutorialCompleted[11] = true;
 		
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		
 		assets.loadRoom(7);
 		
@@ -181,7 +181,7 @@ public class RoomVisit extends RoomHandler {
 		}
 	}
 	private void leave() {
-		game.targetAlpha[1] = 0;
+		game.targetAlpha[Game.T_MINI] = 0;
 		game.moy.setSize(1);
 		game.moy.setIdle();
 		cancelAllSounds();
@@ -242,7 +242,7 @@ public class RoomVisit extends RoomHandler {
 	void draw() {
 		// Slides the room in from the right: at alpha 0 everything is offset 480 px, at alpha 1 it
 		// is 0.
-		tween = 480 - game.computeQuint(game.alpha[1])*480;
+		tween = 480 - game.computeQuint(game.alpha[Game.T_MINI])*480;
 		
 		batch.begin();
 		
@@ -505,7 +505,7 @@ public class RoomVisit extends RoomHandler {
 	}
 	
 	void updateMoving() {
-		if (game.alpha[1] == 1) {
+		if (game.alpha[Game.T_MINI] == 1) {
 			if (entering) {
 				if (!startedJump) jumpIn();
 				// Gravity pulls moyAcc down at 800/s² and the landing is clamped at y=260, so the
