@@ -310,7 +310,7 @@ public class Furniture {
 		// getCurrent(0) is assumed non-null, which holds while track 0 keeps a looping animation
 		// queued.
 		if(phoneActive && socialState.getCurrent(0).getAnimation().getName().equals("Talking_Active")){
-			g.stats.modifyStat(0, 0.005f, true);
+			g.stats.modifyStat(StatusBars.SOCIAL, 0.005f, true);
 		}
 	}
 	
@@ -661,7 +661,7 @@ public class Furniture {
 			if(g.moy.dirtAlpha > 0)
 				g.moy.dirtAlpha -= 0.004f;
 			// Above 0.9 hygiene the dirt overlay is cleared outright.
-			if(g.stats.stat[9] > 0.9f)
+			if(g.stats.stat[StatusBars.HYG_BODY] > 0.9f)
 				g.moy.dirtAlpha = 0;
 			g.moy.moySkel.findSlot("dirt").getColor().a = g.moy.dirtAlpha;
 			//Play Soap Bubble Sound
@@ -679,11 +679,11 @@ public class Furniture {
 		//Update tooth brushing
 		if(toothbrushActive && mouthCirc.contains(g.x-75, g.y)){
 			g.stats.modifyHygiene(8, 0.004f);
-			if(g.stats.stat[8] > 0.7f && !g.moy.anim("teeth_clean_idle")){
+			if(g.stats.stat[StatusBars.HYG_TEETH] > 0.7f && !g.moy.anim("teeth_clean_idle")){
 				g.moy.setAnimation("teeth_clean_idle", true);
 			}
 			//Finished brushing
-			if(g.stats.stat[8] == 1){
+			if(g.stats.stat[StatusBars.HYG_TEETH] == 1){
 				brushingTeeth = false;
 				toothbrushActive = false;
 				g.targetAlpha[Game.A_ARROWS] = 1;

@@ -483,7 +483,7 @@ public class GameBouncy extends GameHandler{
 					saved = true;
 					game.addCoins(1, true);
 					game.playSound(assets.coinS, 0.5f);
-					game.stats.modifyStat(2, 0.01f, false);
+					game.stats.modifyStat(StatusBars.FUN, 0.01f, false);
 					game.coinArray.add(new Coin(game, pos.x, pos.y + 20));
 				}
 			}

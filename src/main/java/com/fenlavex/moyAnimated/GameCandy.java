@@ -314,7 +314,7 @@ public class GameCandy extends GameHandler {
 		}
 		score += s;
 		game.addCoins(s, true);
-		game.stats.modifyStat(2,0.001f,false);
+		game.stats.modifyStat(StatusBars.FUN,0.001f,false);
 	}
 
 	// Show a hint when user is idle for 3 seconds

@@ -402,7 +402,7 @@ public class GameCars extends GameHandler {
 				collected=true;
 				game.addCoins(2, true);
 				game.playSound(assets.coinS, 1);
-				game.stats.modifyStat(2, 0.04f, false);
+				game.stats.modifyStat(StatusBars.FUN, 0.04f, false);
 				for (int i=0; i<2; i++) {
 					game.coinArray.add(new Coin(game, carX, carY+30));
 				}

@@ -224,7 +224,7 @@ public class GameFruit extends GameHandler{
 				score++;
 				
 				game.addCoins(1, true);
-				game.stats.modifyStat(2, .003f, false);
+				game.stats.modifyStat(StatusBars.FUN, .003f, false);
 				spawnSplash(f.pos.x, f.pos.y, f.type);
 				spawnHalves(f);
 				f.active = false;

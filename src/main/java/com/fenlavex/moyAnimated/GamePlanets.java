@@ -316,7 +316,7 @@ public class GamePlanets extends GameHandler {
 						planetsInOrbit++;
 						score++;
 						game.addCoins(1, true);
-						game.stats.modifyStat(2, 0.004f, false);
+						game.stats.modifyStat(StatusBars.FUN, 0.004f, false);
 						// Once every queued planet has reached orbit, the round is won; shrinking
 						// all planets starts the level-up.
 						if(planetsInOrbit == initOrbitPlanets + planetsToFire) planetScale(0);

@@ -380,7 +380,7 @@ public class GameStack extends GameHandler{
 
         void rewardCoins(int coins){
             game.addCoins(coins,true);
-            game.stats.modifyStat(2, coins/30f,false);
+            game.stats.modifyStat(StatusBars.FUN, coins/30f,false);
             for(int i = 0; i < coins; i++){
                 game.coinArray.add(new Coin(game, posX + width/2, posY + 40 - displayHeight));
             }
