@@ -42,7 +42,7 @@ public class RoomMine extends RoomHandler{
 		assets = g.a;
 		batch = g.b;
 		
-		birds = new BirdHandler(g, 220,330,1,1);
+		birds = new BirdHandler(g, 220,330,1,BirdHandler.CELLAR);
 		
 	}
 
