@@ -305,7 +305,7 @@ public class GameStack extends GameHandler{
         float posY;
         int posX, width, type;
         float alpha = 0;
-        TextureRegion text, fallingTexture;
+        TextureRegion texture, fallingTexture;
         float fallY, fallX, fallAcc, fallRot;
         int dir,fallDir;
         float fallAlpha = 1;
@@ -326,9 +326,9 @@ public class GameStack extends GameHandler{
             }
             // A full-width block uses the whole texture. A narrower one crops it to the current
             // blockWidth from the left.
-            if(blockWidth == 300) text = assets.stackR[type];
+            if(blockWidth == 300) texture = assets.stackR[type];
             else{
-                text = new TextureRegion(assets.stackR[type], 0,0,blockWidth,80);
+                texture = new TextureRegion(assets.stackR[type], 0,0,blockWidth,80);
             }
         }
         void update(){
@@ -409,14 +409,14 @@ public class GameStack extends GameHandler{
                 fallX = posX;
 
                 posX += slice;
-                text = new TextureRegion(assets.stackR[type],slice,0, width - slice,80);
+                texture = new TextureRegion(assets.stackR[type],slice,0, width - slice,80);
             }
             else if(posX + width > prevStop && posX < prevStop){ // right slice
                 // For example, posX 100 and width 300 against prevStop 390 cuts 10 off the right.
                 // posX stays the same and the visible part is 290 wide.
                 slice = posX + width - prevStop;
                 fallDir = 1;
-                text = new TextureRegion(assets.stackR[type],0,0, width - slice ,80);
+                texture = new TextureRegion(assets.stackR[type],0,0, width - slice ,80);
                 fallingTexture = new TextureRegion(assets.stackR[type],width - slice,0, slice,80);
                 fallX = posX + width - slice;
             }
@@ -425,8 +425,8 @@ public class GameStack extends GameHandler{
                 fallX = posX;
                 // slice stays 0 here, so width and blockWidth are unchanged and no coins are
                 // given.
-                fallingTexture = new TextureRegion(text);
-                text = null;
+                fallingTexture = new TextureRegion(texture);
+                texture = null;
                 gameOverT = 1;
 
                 fallDir = 0;
@@ -454,9 +454,9 @@ public class GameStack extends GameHandler{
         }
 
         void draw(){
-            if(text != null) {
+            if(texture != null) {
                 batch.setColor(1,1,1,alpha);
-                batch.draw(text, posX, posY - displayHeight);
+                batch.draw(texture, posX, posY - displayHeight);
             }
             if(fallingTexture != null){
                 batch.setColor(1,1,1,fallAlpha);

@@ -158,7 +158,7 @@ public class ArcadeGamesATest {
 			d.tap(240, 400);
 			assertEquals(clear ? c : c + 1, g.coins);
 		}
-		assertNull(s.blocks.peek().text);
+		assertNull(s.blocks.peek().texture);
 		d.seconds(1.1f);
 		assertEquals(300, s.blockWidth);
 		assertTrue(s.blocks.size <= 1);
