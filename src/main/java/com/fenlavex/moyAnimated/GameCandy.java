@@ -371,7 +371,7 @@ public class GameCandy extends GameHandler {
 					Align.center, true);
 		}
 		for (Candy c : candy) {
-			if (c.type == 0) {
+			if (c.type == NO_COMBO) {
 				batch.draw(assets.candyR[c.color],
 						c.x
 								+ TILE_W
@@ -388,7 +388,7 @@ public class GameCandy extends GameHandler {
 								.w(assets.candyR[c.color]), assets
 								.h(assets.candyR[c.color]),
 						c.scale * 0.5f, c.scale * 0.5f, 0);
-			} else if (c.type >= 1 && c.type <= 3) {
+			} else if (c.type >= HORIZONTAL_COMBO && c.type <= X_COMBO) {
 				// For special candies
 				batch.draw(
 						assets.candySpecialR[c.color],
@@ -407,7 +407,7 @@ public class GameCandy extends GameHandler {
 						assets.w(assets.candySpecialR[c.color]),
 						assets.h(assets.candySpecialR[c.color]),
 						c.scale * 0.5f, c.scale * 0.5f, 0);
-			} else if (c.type == 4) {
+			} else if (c.type == COLOR_COMBO) {
 				// For special candies
 				batch.draw(
 						assets.candyR[5],
@@ -529,7 +529,7 @@ public class GameCandy extends GameHandler {
 		if (vStreak >= 2 || hStreak >= 2) {
 
 			// Create special candy
-			if (currCandy.type == 0) {
+			if (currCandy.type == NO_COMBO) {
 				// A run of 4 or 5 keeps the candy on the board as a special instead of clearing
 				// it, and it is queued to be checked again.
 				if (vStreak == 4) {
@@ -537,25 +537,25 @@ public class GameCandy extends GameHandler {
 							+ TILE_W / 2, currCandy.y + TILE_H / 2));
 					candyToRemove.remove(currCandy);
 					candyToCheck.add(currCandy);
-					currCandy.type = 2;
+					currCandy.type = VERTICAL_COMBO;
 				}
 				if (hStreak == 4) {
 					candyToRemove.remove(currCandy);
 					candyToCheck.add(currCandy);
 					particles.add(new Particle(PARTICLE, currCandy.x
 							+ TILE_W / 2, currCandy.y + TILE_H / 2));
-					currCandy.type = STRIPE_HORIZ;
+					currCandy.type = HORIZONTAL_COMBO;
 				}
 				if (hStreak == 5 || vStreak == 5) {
 					candyToRemove.remove(currCandy);
 					candyToCheck.add(currCandy);
 					particles.add(new Particle(PARTICLE, currCandy.x
 							+ TILE_W / 2, currCandy.y + TILE_H / 2));
-					// A run of 5 makes either type 3 (clears a row and a column) or type 4 (a
+					// A run of 5 makes either X_COMBO (clears a row and a column) or COLOR_COMBO (a
 					// light ball, whose colour becomes ALL_COLORS).
-					int t = gen.nextInt(2) + 3;
+					int t = gen.nextInt(2) + X_COMBO;
 					currCandy.type = t;
-					if (t == 4) // Light ball
+					if (t == COLOR_COMBO) // Light ball
 						currCandy.color = ALL_COLORS;
 				}
 			}
@@ -599,23 +599,23 @@ public class GameCandy extends GameHandler {
 
 			boolean playNormalSound = true;
 			for (Candy c : candyToRemove) {
-				if (c.type == 1) {
+				if (c.type == HORIZONTAL_COMBO) {
 					game.playSound(assets.candyClearS, 1);
 					clearHorizontal(c.tileY);
 					playNormalSound = false;
 				}
-				if (c.type == 2) {
+				if (c.type == VERTICAL_COMBO) {
 					game.playSound(assets.candyClearS, 1);
 					clearVertical(c.tileX);
 					playNormalSound = false;
 				}
-				if (c.type == 3) {
+				if (c.type == X_COMBO) {
 					game.playSound(assets.candyClearS, 1);
 					clearHorizontal(c.tileY);
 					clearVertical(c.tileX);
 					playNormalSound = false;
 				}
-				if (c.type == 4) {
+				if (c.type == COLOR_COMBO) {
 					game.playSound(assets.candyClearS, 1);
 					// hiddenColor is set as a side effect of checkGem or the all-colours scans. It
 					// stays -1 if neither ran.
@@ -710,7 +710,7 @@ public class GameCandy extends GameHandler {
 			int grid_y = GRID_HEIGHT;
 			for (int y = 0; y < GRID_HEIGHT; y++) {
 				if (grid[x][y] == null) {
-					candy.add(new Candy(x, grid_y + 2, x, y, gen.nextInt(5), 0));
+					candy.add(new Candy(x, grid_y + 2, x, y, gen.nextInt(5), NO_COMBO));
 					grid_y += 1;
 					// The Candy constructor already placed itself in grid[x][y], so this queues
 					// the new candy.
@@ -879,7 +879,7 @@ public class GameCandy extends GameHandler {
 						candy.remove(grid[x][y]);
 						grid[x][y] = null;
 					}
-					candy.add(new Candy(x, y + GRID_HEIGHT + 2, x, y, col, 0));
+					candy.add(new Candy(x, y + GRID_HEIGHT + 2, x, y, col, NO_COMBO));
 					if (!isStreak(x, y))
 						break;
 				}
